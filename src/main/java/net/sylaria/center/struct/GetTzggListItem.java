@@ -1,0 +1,34 @@
+package net.sylaria.center.struct;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Field names map to JSON keys tgid, tglx, tgbt, fbrq and gdbz.
+ */
+public class GetTzggListItem {
+	public String strTgId;
+	public String strTgLx;
+	public String strTgBt;
+	public String strFbrq;
+	public String strGdbz;
+	
+	public GetTzggListItem() {
+		this.strTgId = "";
+		this.strTgLx = "";
+		this.strTgBt = "";
+		this.strFbrq = "";
+		this.strGdbz = "";
+	}
+	
+	/**
+	 * All five keys are required; a missing one throws JSONException.
+	 */
+	public GetTzggListItem(JSONObject json) throws JSONException{
+		this.strTgId = json.getString("tgid");
+		this.strTgLx = json.getString("tglx");
+		this.strTgBt = json.getString("tgbt");
+		this.strFbrq = json.getString("fbrq");
+		this.strGdbz = json.getString("gdbz");
+	}
+}
