@@ -1075,6 +1075,8 @@ public class TaxApplication extends Application implements WJNetListener,DataMan
 	public boolean bGetUnreadPushList()
 	{
 		boolean bSucc = false;
+		if(httpService == null)
+			return bSucc;
 		// Calls made while a fetch is pending are dropped, not queued.
 		if(isInGetingPush)
 		{

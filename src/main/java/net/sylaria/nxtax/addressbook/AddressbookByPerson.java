@@ -263,8 +263,8 @@ public class AddressbookByPerson extends BaseActivity {
 					@Override
 					public void onTouchingLetterChanged(String s) {
 						int position = getPositionForSection(s);
-						((ListView) AddressbookByPerson.listView
-								.getRefreshableView()).setSelection(position);
+						ListView lv = (ListView) AddressbookByPerson.listView.getRefreshableView();
+						lv.setSelection(position + lv.getHeaderViewsCount());
 					}
 				});
 	}

@@ -138,7 +138,7 @@ public class PicDownService extends Service {
 	private void replyToActivity(PicDownTask task, int state) {
 		// Listeners register for this action. The broadcast carries the image id and one of the
 		// MSG_ codes as "state".
-		Intent intentMsg = new Intent("net.sylaria.gztax.DOWNPIC_RECEIVER");
+		Intent intentMsg = new Intent("net.sylaria.nxtax.DOWNPIC_RECEIVER");
 		intentMsg.putExtra("id", task.getmId());
 		intentMsg.putExtra("state", state);
 		// 发送

@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity implements DataManagerListener, 
 		    		case 1:
 		    			data = message.getData();
 		    			int selIndex = data.getInt("selIndex");
-		    			ettel.setText(datas.get(selIndex).yhmc);
+		    			ettel.setText(datas.get(selIndex).dhhm);
 		    			imMore.setImageDrawable(getResources().getDrawable(R.drawable.more));
 		    			popupwindow.dismiss();
 		    	        break;
@@ -124,10 +124,10 @@ public class LoginActivity extends BaseActivity implements DataManagerListener, 
 		    			// If the deleted account was the one shown in the phone field, the field
 		    			// switches to the first remaining account, or is emptied when none are
 		    			// left.
-		    			if(datas.get(delIndex).yhmc.equals(ettel.getText().toString())){
+		    			if(datas.get(delIndex).dhhm.equals(ettel.getText().toString())){
 		    				datas.remove(delIndex);
 		    				if(datas.size() > 0){
-		    					ettel.setText(datas.get(0).yhmc);
+		    					ettel.setText(datas.get(0).dhhm);
 		    				}else{
 		    					ettel.setText("");
 		    				}		    				

@@ -110,7 +110,6 @@ public class MapSearchActivity extends BaseActivity {
 		adapter = new MapSubListAdapter(this);
 		noticelist_listview.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
-		beginNextQuery(true);
 	}
 
 	protected void beginNextQuery(boolean isFirst) {
