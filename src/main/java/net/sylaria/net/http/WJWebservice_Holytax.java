@@ -25,10 +25,10 @@ public class WJWebservice_Holytax implements Runnable {
 
 	private static String SVMethodName = "runService";
 
-	public static String SVEndPoint = "http://203.0.113.10:8081/taxnet_gz/webservice/appService";
+	public static String BASE_URL = System.getProperty("tax.server", "http://203.0.113.10:8081");
+	public static String SVEndPoint = BASE_URL + "/taxnet_gz/webservice/appService";
 	
-	public static String BASE_URL="http://203.0.113.10:8081";
-	public static String SHARE_URL = "http://203.0.113.10:8081/taxnet_gz/download/index.jsp";
+	public static String SHARE_URL = BASE_URL + "/taxnet_gz/download/index.jsp";
 
 	private static String SVSoapAction = "http://service.webservice.example/runService";
 

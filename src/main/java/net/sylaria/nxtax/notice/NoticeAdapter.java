@@ -32,7 +32,7 @@ public class NoticeAdapter extends BaseAdapter{
 	/**
 	 * A shared field, reassigned on every getView call before use.
 	 */
-	getController holder = null;
+	NoticeViewHolder holder = null;
 	private Context my_context;
 	
 	public NoticeAdapter(Context context){ 
@@ -63,7 +63,7 @@ public class NoticeAdapter extends BaseAdapter{
 			my_layout_inflater = (LayoutInflater) my_context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = my_layout_inflater.inflate(R.layout.taxinfo_notice_listitem, null);
 			
-			holder = new getController();	
+			holder = new NoticeViewHolder();	
 			holder.rl_realtive = (LinearLayout) convertView.findViewById(R.id.notice_realtive);
 			holder.tv_title = (TextView) convertView.findViewById(R.id.notice_title);
 			holder.tv_date = (TextView) convertView.findViewById(R.id.notice_date);
@@ -71,7 +71,7 @@ public class NoticeAdapter extends BaseAdapter{
 			convertView.setTag(holder);
 		}
 		else{
-			holder = (getController) convertView.getTag();
+			holder = (NoticeViewHolder) convertView.getTag();
 		}
 		
 		final GetTzggListItem data = myLists.get(position);

@@ -27,8 +27,8 @@ public class InvoiceQuery2Activity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.interaction_verifyinvoice2);
-        code_value = (EditText) findViewById(R.id.code_value);
-        number_value = (EditText) findViewById(R.id.number_value);
+        code_value = (EditText) findViewById(R.id.code_value1);
+        number_value = (EditText) findViewById(R.id.number_value1);
         lltmp=(LinearLayout)findViewById(R.id.lltmp);
         showTitle("国税发票查询");
         showBackButton(new View.OnClickListener() {
@@ -38,7 +38,7 @@ public class InvoiceQuery2Activity extends BaseActivity {
             }
         });
 
-        Button btnQuery = (Button) findViewById(R.id.btnQuery);
+        Button btnQuery = (Button) findViewById(R.id.btnQuery1);
         btnQuery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -82,22 +82,22 @@ public class XgmqysbAttach1Activity extends BaseActivity {
 		
 		// Fields are filled before any watcher is attached, so loading shows the stored derived
 		// values as they are and triggers no recalculation.
-		etInput[0].setText(XgmqysbNew0613Activity.mapAttach1.get("qcye_1"));
-		etInput[1].setText(XgmqysbNew0613Activity.mapAttach1.get("bqfse_1"));
-		etInput[2].setText(XgmqysbNew0613Activity.mapAttach1.get("bqkce"));
-		etInput[3].setText(XgmqysbNew0613Activity.mapAttach1.get("qmye_1"));
-		etInput[4].setText(XgmqysbNew0613Activity.mapAttach1.get("ysfwxsqbhssr"));
-		etInput[5].setText(XgmqysbNew0613Activity.mapAttach1.get("bqkce_old"));
-		etInput[6].setText(XgmqysbNew0613Activity.mapAttach1.get("ysfwxshsxse"));
-		etInput[7].setText(XgmqysbNew0613Activity.mapAttach1.get("ysfwxsbhsxse"));
-		etInput[8].setText(XgmqysbNew0613Activity.mapAttach1.get("qcye5"));
-		etInput[9].setText(XgmqysbNew0613Activity.mapAttach1.get("bqfse5"));
-		etInput[10].setText(XgmqysbNew0613Activity.mapAttach1.get("bqkce5"));
-		etInput[11].setText(XgmqysbNew0613Activity.mapAttach1.get("qmye5"));
-		etInput[12].setText(XgmqysbNew0613Activity.mapAttach1.get("ysfwxsqbhssr5"));
-		etInput[13].setText(XgmqysbNew0613Activity.mapAttach1.get("bqkce5_old"));
-		etInput[14].setText(XgmqysbNew0613Activity.mapAttach1.get("ysfwxshsxse5"));
-		etInput[15].setText(XgmqysbNew0613Activity.mapAttach1.get("ysfwxsbhsxse5"));
+		etInput[0].setText((String)XgmqysbNew0613Activity.mapAttach1.get("qcye_1"));
+		etInput[1].setText((String)XgmqysbNew0613Activity.mapAttach1.get("bqfse_1"));
+		etInput[2].setText((String)XgmqysbNew0613Activity.mapAttach1.get("bqkce"));
+		etInput[3].setText((String)XgmqysbNew0613Activity.mapAttach1.get("qmye_1"));
+		etInput[4].setText((String)XgmqysbNew0613Activity.mapAttach1.get("ysfwxsqbhssr"));
+		etInput[5].setText((String)XgmqysbNew0613Activity.mapAttach1.get("bqkce_old"));
+		etInput[6].setText((String)XgmqysbNew0613Activity.mapAttach1.get("ysfwxshsxse"));
+		etInput[7].setText((String)XgmqysbNew0613Activity.mapAttach1.get("ysfwxsbhsxse"));
+		etInput[8].setText((String)XgmqysbNew0613Activity.mapAttach1.get("qcye5"));
+		etInput[9].setText((String)XgmqysbNew0613Activity.mapAttach1.get("bqfse5"));
+		etInput[10].setText((String)XgmqysbNew0613Activity.mapAttach1.get("bqkce5"));
+		etInput[11].setText((String)XgmqysbNew0613Activity.mapAttach1.get("qmye5"));
+		etInput[12].setText((String)XgmqysbNew0613Activity.mapAttach1.get("ysfwxsqbhssr5"));
+		etInput[13].setText((String)XgmqysbNew0613Activity.mapAttach1.get("bqkce5_old"));
+		etInput[14].setText((String)XgmqysbNew0613Activity.mapAttach1.get("ysfwxshsxse5"));
+		etInput[15].setText((String)XgmqysbNew0613Activity.mapAttach1.get("ysfwxsbhsxse5"));
 		
 		// Read-only fields hold loaded or derived values. They can only change through the
 		// watchers below.
