@@ -95,7 +95,8 @@ final class BusinessHandlers {
 			JSONObject pg = Store.page(desc(l, "sssq"), Store.start(p), PAGE);
 			JSONArray g = pg.getJSONArray("list");
 			for (int i = 0; i < g.length(); i++) {
-				JSONArray x = g.getJSONObject(i).getJSONArray("items"), r = new JSONArray().put(obj("label_title", "办理日期", "label_value", g.getJSONObject(i).optString("sssq")));
+				JSONObject o = g.getJSONObject(i);
+				JSONArray x = o.getJSONArray("items"), r = new JSONArray().put(obj("label_title", "办理日期", "label_value", o.optString("sssq")));
 				for (int j = 0; j + 1 < x.length(); j += 2) r.put(obj("label_title", x.getString(j), "label_value", x.getString(j + 1)));
 				g.put(i, r);
 			}
@@ -359,12 +360,14 @@ final class BusinessHandlers {
 			JSONObject a = arg(p), t = hall(s, a), c = slot(s, a), w = first(s, "codes", "codetype", "YYYWLX", "codevalue", a.optString("yyywlx_dm"));
 			String y = user(s, a).optString("yhid"), d = day(a), e = w == null || !t.getJSONArray("yw").toString().contains("\"" + a.optString("yyywlx_dm") + "\"")
 					? "该服务厅不办理此项业务" : booked(s, a, c) >= c.optInt("rs") ? "该时间段预约人数已满"
-					: first(s, "yyjh", "yhid", y, "bsfwt_id", t.optString("bsfwt_id"), "yyywlx_dm", a.optString("yyywlx_dm"), "kyyrq_id", d) != null ? "您已预约当天的此项业务" : null;
+					: first(s, "yyjh", "yhid", y, "bsfwt_id", t.optString("bsfwt_id"), "yyywlx_dm", a.optString("yyywlx_dm"), "kyyrq_id", d) != null
+					? "您已预约当天的此项业务" : null;
 			if (e != null) return obj("rescode", "1", "content", e);
 			String no = String.format("%06d", Integer.parseInt(s.nextId("yyjh", "yyjhjhm"))),
 					q = Base64.getEncoder().encodeToString(("YYJH" + no).getBytes(StandardCharsets.UTF_8));
-			s.insert("yyjh", obj("yyjhjhm", no, "yhid", y, "bsfwt_id", t.optString("bsfwt_id"), "bsfwtmc", t.optString("bsfwtmc"), "yyywlx_dm", a.optString("yyywlx_dm"),
-					"yyywlx_mc", w.optString("codename"), "kyyrq_id", d, "yyrq", dash(d), "kyysjd_dm", c.optString("codevalue"), "yysjd_mc", c.optString("codename"), "yyjhjewm64", q));
+			s.insert("yyjh", obj("yyjhjhm", no, "yhid", y, "bsfwt_id", t.optString("bsfwt_id"), "bsfwtmc", t.optString("bsfwtmc"), "yyywlx_dm",
+					a.optString("yyywlx_dm"), "yyywlx_mc", w.optString("codename"), "kyyrq_id", d, "yyrq", dash(d), "kyysjd_dm", c.optString("codevalue"),
+					"yysjd_mc", c.optString("codename"), "yyjhjewm64", q));
 			String text = "预约成功！预约叫号号码为" + no + "，请于" + dash(d) + c.optString("codename") + "到" + t.optString("bsfwtmc") + "办理" + w.optString("codename") + "。";
 			push(s, y, "预约成功", text);
 			return obj("rescode", "0", "content", text, "info", obj("yyjhjhm", no, "yyjhjewm64", q));
@@ -391,7 +394,8 @@ final class BusinessHandlers {
 			if (l.isEmpty()) throw new Fail("未查到该身份证号码的纳税记录");
 			JSONArray r = new JSONArray();
 			for (JSONObject x : l)
-				if (rel(x).optString("sssqq").compareTo(a.optString("sssqq")) >= 0 && x.optString("sssqz").compareTo(a.optString("sssqz")) <= 0) r.put(pick(x, "sssqq sssqz se"));
+				if (rel(x).optString("sssqq").compareTo(a.optString("sssqq")) >= 0 && x.optString("sssqz").compareTo(a.optString("sssqz")) <= 0)
+					r.put(pick(x, "sssqq sssqz se"));
 			return obj("sfzhm", id, "nsrmc", l.get(0).optString("nsrmc"), "sdsxx", r);
 		});
 	}
@@ -441,7 +445,8 @@ final class BusinessHandlers {
 		JSONObject g = s.find("groups", "group_id", gid);
 		if (g == null) throw new Fail("请选择已绑定的纳税人");
 		JSONObject t = s.find("nsrsb", "nsrsbh", g.optString("nsrsbh"));
-		return new JSONObject(t == null ? "{}" : t.toString()).put("nsrsbh", g.optString("nsrsbh")).put("nsrmc", g.optString("nsrmc")).put("yhid", g.optString("yhid"));
+		return new JSONObject(t == null ? "{}" : t.toString()).put("nsrsbh", g.optString("nsrsbh")).put("nsrmc", g.optString("nsrmc"))
+				.put("yhid", g.optString("yhid"));
 	}
 
 	/** nsrsbh of the groups a user owns or is authorised for. */
@@ -500,7 +505,8 @@ final class BusinessHandlers {
 	}
 
 	static void push(Store s, String y, String title, String text) throws JSONException {
-		if (!y.isEmpty()) s.insert("push_messages", obj("id", s.nextId("push_messages", "id"), "tslb_dm", "", "title", title, "content", text, "fbrq", now(), "yhid", y));
+		if (!y.isEmpty())
+			s.insert("push_messages", obj("id", s.nextId("push_messages", "id"), "tslb_dm", "", "title", title, "content", text, "fbrq", now(), "yhid", y));
 	}
 
 	static void need(JSONObject a, String... keyName) throws Fail {
