@@ -87,6 +87,13 @@ public class AppDriver {
 		return launch();
 	}
 
+	/** Logs in from the 我 tab through the login screen, then comes back to the home screen. */
+	public AppDriver login(String phone, String password) {
+		tap("我").tap("登录").type("ettel", phone).type("etpasswd", password).tap("btnlogin");
+		waitFor("用户名称", 5000);
+		return backTo(net.sylaria.nxtax.home.HomeActivity.class);
+	}
+
 	public Activity top() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
