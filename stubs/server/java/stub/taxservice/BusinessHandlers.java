@@ -287,7 +287,7 @@ final class BusinessHandlers {
 				"wqid wqbt wqnr wqrxm wqrlxfs nsrsbh tjrq hfnr hfrq shzt email lxdz tslx gdbz"));
 		m.put(Q + "saveNsrwqxx", (s, p) -> {
 			JSONObject a = arg(p);
-			need(a, "wqbt", "标题", "wqnr", "内容");
+			need(a, "wqnr", "内容");
 			if (!a.optString("tslx").matches("[0-3]")) throw new Fail("举报投诉类型不正确");
 			String y = a.optString("yhid"), id = s.nextId("nsrwq", "wqid");
 			s.insert("nsrwq", pick(a, "yhid wqbt wqnr wqrxm wqrlxfs email lxdz tslx gdbz hfnr hfrq").put("wqid", id)

@@ -51,6 +51,7 @@ public class PullRefreshListMgr {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				resetList();
 				listener.onTopRefresh();
 			}
 

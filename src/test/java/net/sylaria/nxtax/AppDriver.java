@@ -27,6 +27,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -42,6 +43,8 @@ public class AppDriver {
 	private static TaxServiceStub server;
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	private final List<Integer> requestCodes = new ArrayList<Integer>();
+	private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<String, ServiceController<? extends Service>>();
+	private int startId;
 	private final java.util.Set<Activity> createdOnly = new java.util.HashSet<Activity>();
 	/** Screens the app started, in order. */
 	public final List<Intent> started = new ArrayList<Intent>();
@@ -77,6 +80,9 @@ public class AppDriver {
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClass(app(), LoadingActivity.class);
 		push(main, -1);
+		// the launcher moves on after its own delay
+		for (int k = 0; k < 50 && top() instanceof LoadingActivity; k++)
+			settle(200);
 		return settle();
 	}
 
@@ -225,8 +231,15 @@ public class AppDriver {
 	@SuppressWarnings("unchecked")
 	private void startService(Intent i) {
 		try {
-			Class<? extends Service> c = (Class<? extends Service>) Class.forName(i.getComponent().getClassName());
-			Robolectric.buildService(c, i).create().startCommand(0, 1);
+			// a running service takes the new start; one that stopped itself is built anew
+			String name = i.getComponent().getClassName();
+			ServiceController<? extends Service> sc = services.get(name);
+			if (sc == null || shadowOf(sc.get()).isStoppedBySelf()) {
+				if (sc != null) sc.destroy();
+				sc = Robolectric.buildService((Class<? extends Service>) Class.forName(name), i).create();
+				services.put(name, sc);
+			}
+			sc.withIntent(i).startCommand(0, ++startId);
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}

@@ -335,6 +335,8 @@ public class AddressbookByPerson extends BaseActivity {
 	public void getDataFromServerFinished(int iTransCode, int iRetCode,
 			String strRetMsg, Object objRet) {
 		super.getDataFromServerFinished(iTransCode, iRetCode, strRetMsg, objRet);
+		if (this != mTopActivity) // every screen hears every reply: only the screen on top asked for it
+			return;
 		if (iTransCode == 5518) {
 			stopWaitting();
 			bCanSearch = true;

@@ -40,10 +40,10 @@ public class PhotoDisplayActivity extends BaseActivity {
 				position = -1;
 			}
 		
-		// These early returns come before setContentView, so only the toast shows and the activity
-		// stays open with no layout.
+		// These early returns come before setContentView, so the screen closes after the toast.
 		if (mAdapter == null) {
 			Toast.showToast(PhotoDisplayActivity.this, "尚未选择图片");
+			finish();
 			return;
 		}
 		
@@ -51,10 +51,12 @@ public class PhotoDisplayActivity extends BaseActivity {
 		if (info == null || info.photoList == null ||
 				info.photoList.size() == 0) {
 			Toast.showToast(PhotoDisplayActivity.this, "尚未选择图片");
+			finish();
 			return;
 		}
 		if (position < 0 || position >= info.photoList.size()) {
 			Toast.showToast(PhotoDisplayActivity.this, "请重新点击图片");
+			finish();
 			return;
 		}
 		

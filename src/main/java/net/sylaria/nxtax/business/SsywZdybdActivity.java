@@ -588,10 +588,11 @@ public class SsywZdybdActivity extends BaseActivity {
 				LabelInfo info=mDefineObj.labelList.get(i);
 				if(info.label_id.equals(label_id)){
 					// Label i maps to child i because labels come first in the adapter and in
-					// llAllLabel. Only the first label with a matching id is updated, and only its
-					// EditText text is set.
+					// llAllLabel. Only the first label with a matching id is updated: its EditText
+					// text and its value, so a cleared select is not submitted with its old value.
 					ViewHolder holder=(ViewHolder)llAllLabel.getChildAt(i).getTag();
 					holder.etValue.setText(text);
+					info.inputValue=text;
 					return ;
 				}
 			}

@@ -249,6 +249,14 @@ public class HomeActivity extends BaseActivity
 	
 
 	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		// a push notification tapped while the app runs comes back here through LoadingActivity
+		if ("1".equals(intent.getStringExtra("tolist")))
+			gotoActivity(PushMessageActivity.class);
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		OnGetNewPushInfo();	

@@ -154,6 +154,8 @@ public class PicDownService extends Service {
 		task.setDownloading(false);
 		// 去除任务列表
 		taskMap.remove(task.getFileName());
+		// the state is kept here too: the home page may not be listening yet
+		TblTopimage.updateState(net.sylaria.center.TaxApplication.getCenter().getdb(), task.getmId(), MSG_DOWN_END);
 		// 发送广播
 		replyToActivity(task, MSG_DOWN_END);
 		// 文件任务为空，关闭服务

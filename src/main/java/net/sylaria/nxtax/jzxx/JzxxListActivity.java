@@ -134,7 +134,7 @@ public class JzxxListActivity extends BaseActivity {
 					interactive_listview.onRefreshComplete();
 				} else {
 					adapter.myLists.addAll(netRes.arrayData);
-					pullRefreshListMgr.afterNetCallback(true, 0);
+					pullRefreshListMgr.afterNetCallback(netRes.arrayData.size() < netRes.iPageSize, 0);
 					adapter.notifyDataSetChanged();
 				}
 			} else {

@@ -83,6 +83,8 @@ public class GwtxAdapter extends BaseAdapter{
 
 		final TBLMyGongwen data = myLists.get(position);
 		holder.tvbt.setText(data.gwbt);
+		holder.tvblsx.setText(data.gwbjsx);
+		holder.tvfwrq.setText(data.gwswrq);
 		
 		// Level codes "0", "1" and "2" get labels and anything else is blank. gwlevel must not be
 		// null.

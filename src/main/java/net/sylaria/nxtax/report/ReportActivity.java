@@ -234,8 +234,11 @@ public class ReportActivity extends BaseActivity {
 			
 			@Override
 			public void onSelectChanged(CodeInfo newInfo) {
-				// Changing the major class clears the minor and report views and their tags,
+				// Changing the major class clears the minor and report choices, views and tags,
 				// because the old choices belong to another class.
+				mSelectedXl = mSelectedSbb = null;
+				mSbbList = null;
+				mCurrentReportList = null;
 				tvTypeValuexl.setText("");
 				tvTypeValuexl.setTag("");
 				tvTypeValue.setText("");
@@ -252,6 +255,8 @@ public class ReportActivity extends BaseActivity {
 			public void onSelectChanged(CodeInfo newInfo) {
 				tvTypeValue.setText("");
 				tvTypeValue.setTag("");
+				mSelectedSbb = null;
+				mCurrentReportList = null;
 				mSelectedXl = newInfo;
 				getSbbList(mSelectedXl.strCodeValue);
 			}

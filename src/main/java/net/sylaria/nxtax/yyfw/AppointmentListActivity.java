@@ -157,7 +157,7 @@ public class AppointmentListActivity extends BaseActivity {
 					// Rows are appended, which relies on clearData having run before a first-page
 					// query.
 					adapter.myLists.addAll(netRes.list);
-					pullRefreshListMgr.afterNetCallback(true, 0);
+					pullRefreshListMgr.afterNetCallback(netRes.list.size() < netRes.page_size, 0);
 					adapter.notifyDataSetChanged();
 				}
 
