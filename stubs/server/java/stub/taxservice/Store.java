@@ -28,7 +28,7 @@ public final class Store {
 		Arrays.sort(fs);
 		try {
 			for (File f : fs) {
-				JSONObject o = new JSONObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+				JSONObject o = new JSONObject(days(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)));
 				for (Iterator<String> it = o.keys(); it.hasNext();) {
 					String t = it.next();
 					JSONArray rows = o.getJSONArray(t);
@@ -38,6 +38,15 @@ public final class Store {
 		} catch (JSONException e) {
 			throw new IOException(e);
 		}
+	}
+
+	/** Dates written "@+N" (or "@-N") in the data are N days from today, so the store does not age. */
+	static String days(String text) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("@([+-]\\d+)").matcher(text);
+		StringBuffer sb = new StringBuffer();
+		while (m.find())
+			m.appendReplacement(sb, java.time.LocalDate.now().plusDays(Integer.parseInt(m.group(1))).toString());
+		return m.appendTail(sb).toString();
 	}
 
 	/** The running server's address, e.g. "http://127.0.0.1:8081", for absolute file URLs in replies. */

@@ -108,13 +108,17 @@ public class AppDriver {
 	private void push(Intent intent, int requestCode) {
 		try {
 			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			ActivityController<? extends Activity> ac = Robolectric.buildActivity(c, intent).create();
+			ActivityController<? extends Activity> ac = Robolectric.buildActivity(c, intent);
+			// the orientation the manifest asks for, as the host applies it
+			int o = app().getPackageManager().getActivityInfo(intent.getComponent(), 0).screenOrientation;
+			if (o != android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) ac.get().setRequestedOrientation(o);
+			ac.create();
 			// a screen that finishes in onCreate is never started or shown, as on a phone
 			if (ac.get().isFinishing()) createdOnly.add(ac.get());
 			else ac.start().postCreate(null).resume().visible();
 			stack.add(ac);
 			requestCodes.add(requestCode);
-		} catch (ClassNotFoundException e) {
+		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
 	}

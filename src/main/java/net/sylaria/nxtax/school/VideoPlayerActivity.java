@@ -88,8 +88,6 @@ public class VideoPlayerActivity extends BaseActivity
 		playbutton = (ImageView) findViewById(R.id.playbutton);
 		stopbutton = (ImageView) findViewById(R.id.stopbutton);
 		fullScreenbutton = (ImageView) findViewById(R.id.fullScreenbutton);
-		if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
-			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		// The full-screen icon follows the orientation the activity was started with.
 		if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
 		{
