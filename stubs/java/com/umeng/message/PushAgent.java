@@ -79,10 +79,6 @@ public class PushAgent {
 		enabled = false;
 	}
 
-	public boolean isEnabled() {
-		return enabled;
-	}
-
 	public void onAppStart() {
 	}
 

@@ -86,10 +86,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return refreshableView;
 	}
 
-	public final Mode getMode() {
-		return mode;
-	}
-
 	public final void setMode(Mode mode) {
 		this.mode = mode;
 		update();
@@ -134,10 +130,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		if (refreshing == null) {
 			startRefresh(Mode.PULL_FROM_START);
 		}
-	}
-
-	public final boolean isRefreshing() {
-		return refreshing != null;
 	}
 
 	public final void onRefreshComplete() {
