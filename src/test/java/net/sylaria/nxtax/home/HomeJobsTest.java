@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -19,7 +18,6 @@ import android.widget.PopupWindow;
 import java.io.File;
 
 import net.sylaria.center.CenterCommon;
-import net.sylaria.center.TaxApplication;
 import net.sylaria.nxtax.AppDriver;
 import net.sylaria.nxtax.R;
 
@@ -28,8 +26,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** Jobs of the home screen and the 我 tab: authorisation, banner, update check, outside entries, the user. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,17 +85,7 @@ public class HomeJobsTest {
 		assertTrue(html, html.contains("/upload/" + f.getName()) && html.contains("</p>"));
 	}
 
-	/** Storage mounted before the app starts, as on a phone: the app sets up its download folder then (AppDriver mounts it later). */
-	public static class MountedApp extends TaxApplication {
-		@Override
-		public void onCreate() {
-			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-			super.onCreate();
-		}
-	}
-
 	@Test
-	@Config(application = MountedApp.class)
 	public void newerVersionIsOfferedDownloadedAndInstalled() throws Exception {
 		JSONObject v = AppDriver.server().store().table("versions").getJSONObject(0);
 		v.put("version", "9.9");

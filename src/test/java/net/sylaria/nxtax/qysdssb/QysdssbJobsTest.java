@@ -16,11 +16,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Corporate income tax prepayment, form A (办公 → 企业所得税预缴（查账征收）), by 周洁's taxpayers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = XgmsbJobsTest.MountedApp.class)
 public class QysdssbJobsTest {
 	private final AppDriver d = new AppDriver();
 

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.widget.ImageView;
 
-import net.sylaria.center.TaxApplication;
 import net.sylaria.nxtax.AppDriver;
 import net.sylaria.nxtax.business.PhotoListActivity;
 import net.sylaria.nxtax.home.HomeActivity;
@@ -17,22 +15,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** The small-scale VAT return (首页 → 纳税申报), by 周洁's taxpayers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = XgmsbJobsTest.MountedApp.class)
 public class XgmsbJobsTest {
-	/** The app as a phone starts it, storage mounted (Robolectric starts it removed): the return's images need it. */
-	public static class MountedApp extends TaxApplication {
-		@Override
-		public void onCreate() {
-			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-			super.onCreate();
-		}
-	}
-
 	private final AppDriver d = new AppDriver();
 
 	@After
