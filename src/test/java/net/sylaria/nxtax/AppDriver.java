@@ -23,6 +23,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -135,7 +136,7 @@ public class AppDriver {
 		do {
 			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			if (step() || busy) lastMove = System.currentTimeMillis();
+			if (step() || busy || appWorking()) lastMove = System.currentTimeMillis();
 			else try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
@@ -151,6 +152,19 @@ public class AppDriver {
 
 	public AppDriver settle() {
 		return settle(3000);
+	}
+
+	/** True while one of the app's own threads (a request, a download) is still running. */
+	private static boolean appWorking() {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			boolean app = false, looper = false;
+			for (StackTraceElement e : t.getValue()) {
+				app |= e.getClassName().startsWith("net.sylaria.");
+				looper |= e.getClassName().equals("android.os.Looper");
+			}
+			if (app && !looper && t.getKey() != Thread.currentThread()) return true;
+		}
+		return false;
 	}
 
 	/** Waits until the screen shows text, up to ms. */
