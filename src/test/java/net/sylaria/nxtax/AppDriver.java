@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
@@ -14,10 +15,14 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 import java.time.Duration;
@@ -369,10 +374,30 @@ public class AppDriver {
 		return settle();
 	}
 
-	/** Pulls a pull-to-refresh list down (reload) or up (next page). */
+	/** Scrolls a pull-to-refresh list to its start and pulls down (reload), or to its end and pulls up (next page). */
 	public AppDriver pull(String idName, boolean down) {
 		View v = view(idName);
+		AdapterView<?> a = findAdapterView(v);
+		if (a instanceof AbsListView) {
+			for (int k = 0; k < 20; k++)
+				((AbsListView) a).scrollListBy(down ? -a.getHeight() : a.getHeight());
+			settle(200);
+		}
 		return drag(v, 0, (down ? 1 : -1) * 100 * v.getResources().getDisplayMetrics().density);
+	}
+
+	/** Scrolls a pull-to-refresh list to its last row, as a finger flings it. */
+	public AppDriver toEnd(String idName) {
+		ListView l = ((PullToRefreshListView) view(idName)).getRefreshableView();
+		l.setSelection(l.getCount() - 1);
+		return settle(300);
+	}
+
+	/** Sets the date of the date picker dialog that tapping idName opens (m from 1) and presses OK. */
+	public AppDriver pickDate(String idName, int y, int m, int day) {
+		tap(idName);
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().updateDate(y, m - 1, day);
+		return dialogButton(AlertDialog.BUTTON_POSITIVE);
 	}
 
 	/** Swipes row n (adapter position) of a swipe list left, uncovering its back view. */
@@ -413,6 +438,22 @@ public class AppDriver {
 		if (d != null && d.isShowing() && d.getWindow() != null)
 			collect(d.getWindow().getDecorView(), sb.append("[dialog] "));
 		return sb.toString();
+	}
+
+	/** True while the screen, or the dialog over it, shows text. */
+	public boolean shows(String text) {
+		return screenText().contains(text);
+	}
+
+	/** Data rows of a pull-to-refresh list (its pull indicator row left out). */
+	public int rows(String idName) {
+		ListView lv = ((PullToRefreshListView) view(idName)).getRefreshableView();
+		return lv.getCount() - lv.getHeaderViewsCount();
+	}
+
+	/** The HTML last loaded into a detail page's WebView. */
+	public String page() {
+		return shadowOf((WebView) view("common_detail_content")).getLastLoadDataWithBaseURL().data;
 	}
 
 	public static String toast() {

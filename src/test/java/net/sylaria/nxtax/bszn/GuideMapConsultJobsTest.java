@@ -10,13 +10,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.SearchView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.Arrays;
 
@@ -39,27 +36,9 @@ public class GuideMapConsultJobsTest {
 		d.close();
 	}
 
-	/** Data rows of a pull-to-refresh list (its pull indicator row left out). */
-	private int rows(String list) {
-		ListView lv = ((PullToRefreshListView) d.view(list)).getRefreshableView();
-		return lv.getCount() - lv.getHeaderViewsCount();
-	}
-
-	/** Scrolls to the list's start and pulls down (reload) or to its end and pulls up (next page). */
-	private void pull(String list, boolean down) {
-		ListView lv = ((PullToRefreshListView) d.view(list)).getRefreshableView();
-		for (int k = 0; k < 20; k++)
-			lv.scrollListBy(down ? -lv.getHeight() : lv.getHeight());
-		d.settle(200).pull(list, down);
-	}
-
 	private void search(String text, boolean submit) {
 		((SearchView) d.view("svSearch")).setQuery(text, submit);
 		d.settle();
-	}
-
-	private String page() {
-		return shadowOf((WebView) d.view("common_detail_content")).getLastLoadDataWithBaseURL().data;
 	}
 
 	private Intent lastOutside() {
@@ -69,20 +48,20 @@ public class GuideMapConsultJobsTest {
 	@Test
 	public void guideCategoriesArticlesPagedFilteredAndOpened() {
 		d.home().tap("分类").tap("办税指南");
-		assertEquals(5, rows("taxknow_listview"));
+		assertEquals(5, d.rows("taxknow_listview"));
 		d.tap("申报纳税");
-		assertEquals(10, rows("taxknow_listview"));
-		pull("taxknow_listview", false);
-		assertEquals(11, rows("taxknow_listview"));
+		assertEquals(10, d.rows("taxknow_listview"));
+		d.pull("taxknow_listview", false);
+		assertEquals(11, d.rows("taxknow_listview"));
 		d.back();
 		search("登记", false);
-		assertEquals(1, rows("taxknow_listview"));
+		assertEquals(1, d.rows("taxknow_listview"));
 		d.tap("税务登记");
 		search("设立", false);
-		assertEquals(1, rows("taxknow_listview"));
+		assertEquals(1, d.rows("taxknow_listview"));
 		d.tap("设立税务登记");
 		assertTrue(d.screenText().contains("办税指南 | 设立税务登记 | 发布时间：2026-12-01 08:30:00"));
-		assertTrue(page(), page().contains("【办理材料】营业执照") && page().contains(WJWebservice_Holytax.BASE_URL + "/taxnet_gz/upload/guide1.png"));
+		assertTrue(d.page(), d.page().contains("【办理材料】营业执照") && d.page().contains(WJWebservice_Holytax.BASE_URL + "/taxnet_gz/upload/guide1.png"));
 	}
 
 	@Test
@@ -92,7 +71,7 @@ public class GuideMapConsultJobsTest {
 		d.tap("西岭市税务局");
 		assertTrue(d.screenText().contains("下拉刷新 | 西岭市城区办税服务厅 | 西岭市惠农办税服务厅 | "));
 		d.tap("西岭市城区办税服务厅");
-		assertTrue(page().contains("地址：西岭市建设路88号"));
+		assertTrue(d.page().contains("地址：西岭市建设路88号"));
 		d.tap("查看地图");
 		BaiduMap map = ((MapView) d.view("bmapView")).getMap();
 		assertEquals(1, map.getMarkers().size());
@@ -126,23 +105,23 @@ public class GuideMapConsultJobsTest {
 	public void hallSearchByNameWithNoPromptOnOpening() {
 		d.home().tap("分类").tap("办税地图").tap("搜索");
 		assertNotEquals("请输入搜索条件", AppDriver.toast());
-		assertEquals(0, rows("taxknow_listview"));
-		pull("taxknow_listview", true);
+		assertEquals(0, d.rows("taxknow_listview"));
+		d.pull("taxknow_listview", true);
 		assertEquals("请输入搜索条件", AppDriver.toast());
 		search("惠农", true);
-		assertEquals(1, rows("taxknow_listview"));
+		assertEquals(1, d.rows("taxknow_listview"));
 		d.tap("西岭市惠农办税服务厅");
-		assertTrue(page().contains("地址：西岭市南大街12号"));
+		assertTrue(d.page().contains("地址：西岭市南大街12号"));
 	}
 
 	@Test
 	public void publicConsultationsSearchAndOpenWithReply() {
 		d.home().tap("分类").tap("纳税咨询");
-		assertEquals(10, rows("qalist_listview"));
-		pull("qalist_listview", false);
-		assertEquals(11, rows("qalist_listview"));
+		assertEquals(10, d.rows("qalist_listview"));
+		d.pull("qalist_listview", false);
+		assertEquals(11, d.rows("qalist_listview"));
 		search("发票", false);
-		assertEquals(1, rows("qalist_listview"));
+		assertEquals(1, d.rows("qalist_listview"));
 		d.tap("可以网上代开发票吗？");
 		assertTrue(d.screenText().contains("小规模纳税人能否在网上申请代开增值税发票？"));
 		d.tap("回复");
@@ -177,7 +156,7 @@ public class GuideMapConsultJobsTest {
 		d.tap("留抵退税何时到账？");
 		assertTrue(d.screenText().contains("申请增量留抵退税后多久到账？"));
 		d.back();
-		pull("qalist_listview", false);
+		d.pull("qalist_listview", false);
 		d.tap("小规模纳税人季度销售额多少免征增值税？").tap("回复");
 		assertTrue(d.screenText().contains("季度销售额不超过30万元的小规模纳税人免征增值税。 | 回复人 | 杨帆"));
 	}

@@ -41,10 +41,6 @@ public class SsywJobsTest {
 		return d.home().login("13800000121", "123456").tap("首页").tap("税收业务").tap(category).tap(item);
 	}
 
-	private boolean shows(String text) {
-		return d.screenText().contains(text);
-	}
-
 	/** The input of the form row titled title. */
 	private EditText field(String title) {
 		return (EditText) ((View) d.view(title).getParent()).findViewById(R.id.etValue);
@@ -63,7 +59,7 @@ public class SsywJobsTest {
 	@Test
 	public void serverFormIsFilledAndSubmitted() {
 		open("税务登记类", "纳税人登记信息变更").dialogItem(0);
-		assertTrue(shows("纳税人识别号 | 91640200MA0000003C | 纳税人名称 | 西岭市宏远建材有限公司 | 变更项目"));
+		assertTrue(d.shows("纳税人识别号 | 91640200MA0000003C | 纳税人名称 | 西岭市宏远建材有限公司 | 变更项目"));
 		d.tap("变更项目").dialogItem(1);
 		assertEquals("需提供新经营场所的产权证明或租赁合同", field("办理说明").getText().toString());
 		field("变更后内容").setText("西岭市建设路18号");
@@ -73,17 +69,17 @@ public class SsywJobsTest {
 		submit();
 		assertEquals("所在街道:请输入(或选择)合法值", AppDriver.toast());
 		d.tap("所在街道");
-		assertTrue(shows("[dialog] 选择所在街道 | 科技大道街道 | 望远镇 | 关闭"));
+		assertTrue(d.shows("[dialog] 选择所在街道 | 科技大道街道 | 望远镇 | 关闭"));
 		d.dialogItem(1).tap("所属行业");
 		((SearchView) d.view("svSearch")).setQuery("批发", false);
 		d.settle(300).row("lvResult", 2);
 		d.tap("经营范围").dialogItem(0).dialogItem(3).dialogButton(BUTTON_POSITIVE);
 		field("注册资本（万元）").setText("500.50");
 		field("联系电话").setText("13912345678");
-		assertTrue(shows("变更日期 | 2026-12-20 | 所在区县 | 东川市开发区 | 所在街道 | 望远镇 | 注册资本（万元） | 500.50 | "
+		assertTrue(d.shows("变更日期 | 2026-12-20 | 所在区县 | 东川市开发区 | 所在街道 | 望远镇 | 注册资本（万元） | 500.50 | "
 				+ "所属行业 | 五金产品批发 | 经营范围 | 日用百货销售,货物进出口 | "));
 		submit();
-		assertTrue(shows("纳税人登记信息变更已受理，受理编号："));
+		assertTrue(d.shows("纳税人登记信息变更已受理，受理编号："));
 		d.dialogButton(BUTTON_POSITIVE);
 		assertEquals(SsywItemListActivity.class, d.top().getClass());
 	}
@@ -97,12 +93,12 @@ public class SsywJobsTest {
 		field("身份证号码").setText("64020219880606123");
 		d.tap("所属年度").dialogItem(2).tap("领取方式").dialogItem(1);
 		submit();
-		assertTrue(shows("表单提交失败,身份证号码格式不正确"));
+		assertTrue(d.shows("表单提交失败,身份证号码格式不正确"));
 		d.dialogButton(BUTTON_POSITIVE);
 		field("身份证号码").setText("64020219880606123X5");
 		assertEquals("64020219880606123X", field("身份证号码").getText().toString());
 		submit();
-		assertTrue(shows("个人所得税纳税记录开具已受理"));
+		assertTrue(d.shows("个人所得税纳税记录开具已受理"));
 	}
 
 	@Test
@@ -132,7 +128,7 @@ public class SsywJobsTest {
 		assertEquals("尚未选择图片", AppDriver.toast());
 		assertEquals(SsywZdybdActivity.class, d.top().getClass());
 		submit();
-		assertTrue(shows("停业登记已受理，受理编号："));
+		assertTrue(d.shows("停业登记已受理，受理编号："));
 	}
 
 	private static float scale(ImageView v) {
@@ -160,10 +156,10 @@ public class SsywJobsTest {
 	@Test
 	public void h5PageIsOpenedWithTaxpayerAndUser() {
 		open("申报纳税类", "附加税费申报").dialogItem(2);
-		assertTrue(shows("[dialog] 涉税业务办理 | 附加税费随增值税一并申报，请先完成本期增值税申报"));
+		assertTrue(d.shows("[dialog] 涉税业务办理 | 附加税费随增值税一并申报，请先完成本期增值税申报"));
 		d.dialogButton(BUTTON_POSITIVE);
 		assertEquals(WebH5Activity.class, d.top().getClass());
-		assertTrue(shows("附加税费申报"));
+		assertTrue(d.shows("附加税费申报"));
 		WebView page = web(d.top().getWindow().getDecorView());
 		ShadowWebView engine = Shadows.shadowOf(page);
 		assertTrue(engine.getLastLoadedUrl().startsWith(AppDriver.server().baseUrl() + "/taxnet_gz/h5/ywbl.html?tm="));
@@ -188,20 +184,20 @@ public class SsywJobsTest {
 	@Test
 	public void nativeScreenNamedByServerFilesReturn() {
 		open("申报纳税类", "小规模纳税人增值税申报").dialogItem(2); // 顺达物流: not small-scale
-		assertTrue(shows("小规模纳税人增值税申报不能办理：本业务仅限增值税小规模纳税人办理"));
+		assertTrue(d.shows("小规模纳税人增值税申报不能办理：本业务仅限增值税小规模纳税人办理"));
 		d.dialogButton(BUTTON_POSITIVE).tap("小规模纳税人增值税申报").dialogItem(1);
 		assertEquals(XgmqysbActivity.class, d.top().getClass());
 		d.dialogItem(1); // the screen asks for the taxpayer again: 青禾农业, 26800 sold
-		assertTrue(shows("1 | (一)应征增值税不含税销售额 | 26800 | 0 | "));
-		assertTrue(shows("12 | 其中：本期应纳税额 | 804 | 0 | "));
+		assertTrue(d.shows("1 | (一)应征增值税不含税销售额 | 26800 | 0 | "));
+		assertTrue(d.shows("12 | 其中：本期应纳税额 | 804 | 0 | "));
 		View row13 = (View) d.view("其中：本期应纳税额减征额").getParent().getParent();
 		EditText reduce = (EditText) row13.findViewById(R.id.etinput1);
 		reduce.requestFocus();
-		assertTrue(shows("请您慎重填写"));
+		assertTrue(d.shows("请您慎重填写"));
 		d.dialogButton(BUTTON_POSITIVE);
 		reduce.setText("100");
 		d.tap("提交");
-		assertTrue(shows("19 | 本期应补（退）税额 | 100 | 0 | "));
-		assertTrue(shows("[dialog] 小规模纳税人增值税申报 | 申报成功！"));
+		assertTrue(d.shows("19 | 本期应补（退）税额 | 100 | 0 | "));
+		assertTrue(d.shows("[dialog] 小规模纳税人增值税申报 | 申报成功！"));
 	}
 }

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.widget.ListView;
-
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -27,13 +24,6 @@ public class MailboxJobsTest {
 	@After
 	public void tearDown() {
 		d.close();
-	}
-
-	/** Scrolls the list to its last row, as a finger flings it. */
-	private void toEnd() {
-		ListView l = ((PullToRefreshListView) d.view("interactive_listview")).getRefreshableView();
-		l.setSelection(l.getCount() - 1);
-		d.settle(300);
 	}
 
 	@Test
@@ -60,9 +50,7 @@ public class MailboxJobsTest {
 		assertEquals("必须先登录，才能写信", AppDriver.toast());
 		d.back().login("13800000001", "123456").tap("分类").tap("局长信箱");
 		assertFalse(d.screenText().contains("建议公布窗口业务分工"));
-		toEnd();
-		d.pull("interactive_listview", false);
-		toEnd();
+		d.pull("interactive_listview", false).toEnd("interactive_listview");
 		assertTrue(d.screenText().contains("建议公布窗口业务分工"));
 		d.tap("写信").tap("save");
 		assertEquals("请输入标题", AppDriver.toast());

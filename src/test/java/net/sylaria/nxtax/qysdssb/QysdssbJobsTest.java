@@ -27,10 +27,6 @@ public class QysdssbJobsTest {
 		d.close();
 	}
 
-	private boolean shows(String text) {
-		return d.screenText().contains(text);
-	}
-
 	/** Opens form A for taxpayer n of 周洁's (0 宏远建材, 1 青禾农业, 2 顺达物流). */
 	private AppDriver open(int n) {
 		return d.home().login("13800000121", "123456").tap("办公").tap("企业所得税预缴（查账征收）").dialogItem(n);
@@ -39,19 +35,19 @@ public class QysdssbJobsTest {
 	@Test
 	public void prepaymentIsFiledWithItsRelief() {
 		open(0);
-		assertTrue(shows("[dialog] 申报提醒 | 请核对西岭市宏远建材有限公司"));
+		assertTrue(d.shows("[dialog] 申报提醒 | 请核对西岭市宏远建材有限公司"));
 		d.dialogButton(BUTTON_POSITIVE).type("et02", "152000").type("et03", "114000").type("et04", "38000").tap("是");
 		d.tap("et08").type("et02", "7000").type("et08", "600");
-		assertTrue(shows("600.0")); // item 5 sums items 6 to 29
+		assertTrue(d.shows("600.0")); // item 5 sums items 6 to 29
 		d.tap("btnok");
-		assertTrue(shows("减免所得税额 | 7600 | "));
+		assertTrue(d.shows("减免所得税额 | 7600 | "));
 		d.tap("btnok");
 		assertEquals(PhotoListActivity.class, d.top().getClass());
 		ImageView page = (ImageView) d.view("imageview"); // the form as the stand-in drew it
 		assertTrue(((BitmapDrawable) page.getDrawable()).getBitmap().getWidth() > 0);
 		d.tap("btnok");
-		assertTrue(shows("已成功提交确认信息\n凭证序号:"));
-		assertTrue(shows("\n本次申报产生应补退税额:1900.00")); // 25% of 38000 less 7600
+		assertTrue(d.shows("已成功提交确认信息\n凭证序号:"));
+		assertTrue(d.shows("\n本次申报产生应补退税额:1900.00")); // 25% of 38000 less 7600
 		d.dialogButton(BUTTON_POSITIVE);
 		assertEquals(HomeActivity.class, d.top().getClass());
 	}
@@ -59,9 +55,9 @@ public class QysdssbJobsTest {
 	@Test
 	public void reliefIsKeptOnlyWhenConfirmedAndOnlyAuditedTaxpayersFile() {
 		open(2).dialogButton(BUTTON_POSITIVE).tap("et08").type("et02", "5000").tap("back");
-		assertTrue(shows("减免所得税额 | 0 | "));
+		assertTrue(d.shows("减免所得税额 | 0 | "));
 		d.backTo(HomeActivity.class).tap("企业所得税预缴（查账征收）").dialogItem(1); // 青禾农业: tax assessed, not audited
-		assertTrue(shows("[dialog] 提示 | 您不是企业所得税查账征收纳税人，不能使用本功能申报"));
+		assertTrue(d.shows("[dialog] 提示 | 您不是企业所得税查账征收纳税人，不能使用本功能申报"));
 		d.dialogButton(BUTTON_POSITIVE);
 		assertEquals(HomeActivity.class, d.top().getClass());
 	}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.widget.TextView;
 
 import com.zxing.activity.CaptureActivity;
@@ -20,7 +19,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Credit grades, invoice checks (typed and scanned) and financial statements sent by QR code. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,12 +48,6 @@ public class ReportQueryJobsTest {
 		((TextView) d.top().findViewById(android.R.id.edit)).setText(text);
 		d.top().findViewById(android.R.id.button1).performClick();
 		d.settle();
-	}
-
-	private void pickDate(String row, int y, int m, int day) {
-		d.tap(row);
-		((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().updateDate(y, m - 1, day);
-		d.dialogButton(AlertDialog.BUTTON_POSITIVE);
 	}
 
 	private static String invoiceQr(String fields) {
@@ -91,7 +83,7 @@ public class ReportQueryJobsTest {
 	public void localInvoiceByItsFieldsAndByItsScannedCode() {
 		entry("地税发票查询").tap("ll_fpzldm").dialogItem(0).dialogButton(AlertDialog.BUTTON_POSITIVE);
 		d.type("code_value", "164011900111").type("number_value", "00123456").type("kpje_value", "1280");
-		pickDate("ll_kprq", 2026, 11, 20);
+		d.pickDate("ll_kprq", 2026, 11, 20);
 		d.tap("btnQuery");
 		assertTrue(d.screenText(), d.screenText().contains("[dialog] 发票查询结果 | 发票代码：164011900111 | 发票号码：00123456 | 开票方名称：东川市恒通商贸有限公司 | 开具金额：1280.00"));
 		d.dialogButton(AlertDialog.BUTTON_NEGATIVE);
@@ -110,7 +102,7 @@ public class ReportQueryJobsTest {
 		assertTrue(d.screenText(), d.screenText().contains("收票方：西岭市宏远建材有限公司 | 开具金额：15600.00"));
 		d.dialogButton(AlertDialog.BUTTON_NEGATIVE).tap("地税发票查询").tap("ll_fpzldm").dialogItem(0).dialogButton(AlertDialog.BUTTON_POSITIVE);
 		d.type("code_value", "164011800222").type("number_value", "00004567").type("kpje_value", "3000.00");
-		pickDate("ll_kprq", 2026, 12, 1);
+		d.pickDate("ll_kprq", 2026, 12, 1);
 		d.tap("btnQuery");
 		assertTrue(d.screenText(), d.screenText().contains("[dialog] 发票查询结果 | 发票代码：164011800222 | 发票号码：00004567 | 开票方名称：东川市城区税务局"));
 	}
@@ -122,7 +114,7 @@ public class ReportQueryJobsTest {
 		d.tap("ll_fpzldm").dialogItem(1).dialogButton(AlertDialog.BUTTON_POSITIVE).tap("btnQuery");
 		assertEquals("请求数据失败,请输入完整的发票信息", AppDriver.toast());
 		d.type("code_value", "164011800222").type("number_value", "00004567").type("kpje_value", "3001");
-		pickDate("ll_kprq", 2026, 12, 1);
+		d.pickDate("ll_kprq", 2026, 12, 1);
 		d.tap("btnQuery");
 		assertEquals("未查到发票信息", AppDriver.toast());
 		scan("scan_button", "no-at-sign");

@@ -8,10 +8,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
-import android.widget.ListView;
 import android.widget.TimePicker;
-
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -53,13 +50,6 @@ public class AppointmentJobsTest {
 		find(root, TimePicker.class).setCurrentHour(10);
 		find(root, TimePicker.class).setCurrentMinute(0);
 		d.dialogButton(AlertDialog.BUTTON_POSITIVE);
-	}
-
-	/** Scrolls the list to its last row, as a finger flings it. */
-	private void toEnd() {
-		ListView l = ((PullToRefreshListView) d.view("interactive_listview")).getRefreshableView();
-		l.setSelection(l.getCount() - 1);
-		d.settle(300);
 	}
 
 	private static <T extends View> T find(View v, Class<T> c) {
@@ -125,9 +115,7 @@ public class AppointmentJobsTest {
 		d.type("ettel", "13800000001").type("etpasswd", "123456").tap("btnlogin");
 		d.waitFor("用户名称：张伟", 5000).backTo(HomeActivity.class).tap("分类").tap("预约服务");
 		assertFalse(d.screenText().contains("税务登记证件遗失补办"));
-		toEnd();
-		d.pull("interactive_listview", false);
-		toEnd();
+		d.pull("interactive_listview", false).toEnd("interactive_listview");
 		assertTrue(d.screenText().contains("税务登记证件遗失补办"));
 	}
 }
