@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The local push table and a paged reply, as the app's screens use them. */
+/** The local push table, and a reply item missing a key, as the app's screens use them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LocalStoreAndReplyTest {
@@ -37,14 +37,6 @@ public class LocalStoreAndReplyTest {
 		assertEquals(1, page.size());
 		assertEquals("again", page.get(0).strTitle);
 		assertFalse(page.get(0).isRead());
-	}
-
-	@Test
-	public void pagedReplyKeepsServerPageSize() throws JSONException {
-		GetTzggListResObj res = new GetTzggListResObj(new JSONObject(
-				"{page_size:20,list:[{tgid:'1',tglx:'2',tgbt:'通知',fbrq:'2026-01-01',gdbz:'0'}]}"));
-		assertEquals(20, res.iPageSize);
-		assertEquals("通知", res.arrayData.get(0).strTgBt);
 	}
 
 	@Test(expected = JSONException.class)

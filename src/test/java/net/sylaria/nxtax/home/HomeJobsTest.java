@@ -81,7 +81,7 @@ public class HomeJobsTest {
 		v.performClick();
 		d.settle();
 		assertEquals(PicContentActivity.class, d.top().getClass());
-		String html = shadowOf((WebView) d.view("common_detail_content")).getLastLoadDataWithBaseURL().data;
+		String html = d.page();
 		assertTrue(html, html.contains("/upload/" + f.getName()) && html.contains("</p>"));
 	}
 

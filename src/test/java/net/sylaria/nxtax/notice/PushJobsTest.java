@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -81,7 +79,7 @@ public class PushJobsTest {
 		assertNotNull(newMark("新版发票启用通知"));
 		d.row("push_message_list", 1);
 		assertTrue(d.screenText().contains("推送消息 | 新版发票启用通知 | 发布时间："));
-		String html = shadowOf((WebView) d.view("common_detail_content")).getLastLoadDataWithBaseURL().data;
+		String html = d.page();
 		assertEquals("新版发票启用通知的内容", html);
 		d.back();
 		assertNull(newMark("新版发票启用通知"));
