@@ -129,6 +129,16 @@ public class GuideMapConsultJobsTest {
 	}
 
 	@Test
+	public void consultationDetailLaysItsPageOutUnderTheTabs() {
+		d.home().tap("分类").tap("纳税咨询").tap("新办企业多久需要申报？");
+		android.view.View content = d.view("consult_content");
+		int[] at = new int[2];
+		content.getLocationInWindow(at);
+		assertTrue(content.getHeight() > 0);
+		assertTrue(at[1] + content.getHeight() <= d.top().getWindow().getDecorView().getHeight());
+	}
+
+	@Test
 	public void consultingNeedsLoginAndAFullForm() {
 		d.home().tap("分类").tap("纳税咨询").tap("我要咨询");
 		assertEquals("您还未登录，请先登录", AppDriver.toast());

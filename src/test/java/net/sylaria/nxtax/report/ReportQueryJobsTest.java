@@ -56,7 +56,7 @@ public class ReportQueryJobsTest {
 
 	@Test
 	public void creditGradeByNameAndForMyEnterprises() {
-		d.home().login("13800000001", "123456").tap("办公").tap("发票查询");
+		d.home().login("13800000001", "123456").tap("办公").tap("纳税人信用查询");
 		d.type("name_value", "宏远").tap("btnQuery");
 		String s = d.screenText();
 		assertTrue(s, s.contains("纳税人识别号：91640200MA0000003C | 纳税人名称：西岭市宏远建材有限公司 | 纳税人信用等级：B"));
@@ -68,14 +68,14 @@ public class ReportQueryJobsTest {
 
 	@Test
 	public void creditQueryNeedsACriterionAGradeOfThatYearAndForMineABinding() {
-		d.home().tap("办公").tap("发票查询").tap("btnQuery");
+		d.home().tap("办公").tap("纳税人信用查询").tap("btnQuery");
 		assertEquals("请至少输入一个查询条件", AppDriver.toast());
 		d.type("code_value", "91640200MA0000003C").tap("year_value").dialogItem(LAST_YEAR).tap("btnQuery");
 		assertEquals("未查到信用等级信息", AppDriver.toast());
 		d.tap("btnMyQuery");
 		assertEquals("请先登录", AppDriver.toast());
 		assertEquals(LoginActivity.class, d.top().getClass());
-		d.backTo(HomeActivity.class).login("13800000003", "123456").tap("办公").tap("发票查询").tap("btnMyQuery");
+		d.backTo(HomeActivity.class).login("13800000003", "123456").tap("办公").tap("纳税人信用查询").tap("btnMyQuery");
 		assertEquals("请先绑定纳税人", AppDriver.toast());
 	}
 
