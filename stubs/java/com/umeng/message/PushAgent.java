@@ -1,11 +1,13 @@
 // Stand-in for Umeng push (com.umeng.message.PushAgent): registers this install with a device
-// token made and kept locally, keeps tags, aliases and handlers. No push server runs here, so no
-// message arrives.
+// token made and kept locally, keeps tags, aliases and handlers. No push server runs here: a
+// message arrives when the phone's host hands it to deliver().
 package com.umeng.message;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.umeng.message.entity.UMessage;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -92,6 +94,17 @@ public class PushAgent {
 
 	public void setNotificaitonOnForeground(boolean show) {
 		notificationOnForeground = show;
+	}
+
+	/** A message arrives while push is on: it goes to the message handler on the main thread. */
+	public void deliver(final UMessage msg) {
+		if (!enabled || messageHandler == null) return;
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				messageHandler.dealWithCustomMessage(context, msg);
+			}
+		});
 	}
 
 	public void setMessageHandler(UmengMessageHandler handler) {

@@ -1,5 +1,5 @@
 // Stand-in for Umeng push (com.umeng.message.UmengMessageHandler): handles arriving messages.
-// No push server runs here, so no message arrives.
+// Messages reach it through PushAgent.deliver().
 package com.umeng.message;
 
 import android.content.Context;

@@ -79,7 +79,7 @@ final class BusinessHandlers {
 		m.put(C + "getCommonIdentifier", (s, p) -> {
 			String t = arg(p).optString("lxdh");
 			if (!t.matches("1\\d{10}")) throw new Fail("请输入正确的手机号码");
-			return obj("identifier", code(s, t));
+			return obj("identifier", code(s, t, t));
 		});
 		m.put(C + "getSjswjgList", (s, p) -> list(exact(s, "swjg", "jb", "2"), "swjg_dm swjg_mc"));
 		// tax-matter queries, invoices, credit grades, report upload

@@ -30,7 +30,7 @@ final class PublicHandlers {
 			String t = arg(p).optString("dhhm");
 			if (!t.matches("1\\d{10}")) throw new Fail("手机号码格式不正确");
 			if (s.find("users", "dhhm", t) != null) throw new Fail("该手机号已注册");
-			return obj("identifier", code(s, t));
+			return obj("identifier", code(s, t, t));
 		});
 		m.put(L + "registerUserInfo", (s, p) -> {
 			JSONObject a = arg(p);
@@ -59,6 +59,7 @@ final class PublicHandlers {
 			if (u == null || !u.optString("dhhm").equals(a.optString("dhhm")))
 				return obj("rescode", "1", "content", "用户名与手机号不匹配");
 			u.put("passwd", digits(6));
+			s.texts.add(u.optString("dhhm") + ": 【税务】您的新密码是" + u.optString("passwd") + "，请登录后修改。");
 			return obj("rescode", "0", "content", "新密码已发送至手机" + u.optString("dhhm"));
 		});
 		m.put(L + "modifyPasswd", (s, p) -> {
@@ -91,7 +92,7 @@ final class PublicHandlers {
 			if (g.isEmpty() && d.isEmpty()) throw new Fail("请选择绑定的企业");
 			for (String x : new String[] { g, d })
 				if (!x.isEmpty() && s.find("taxpayers", "djxh", x) == null) throw new Fail("未找到纳税人信息");
-			return obj("identifier", code(s, g + "/" + d));
+			return obj("identifier", code(s, g + "/" + d, s.find("taxpayers", "djxh", g.isEmpty() ? d : g).optString("dhhm")));
 		});
 		m.put(L + "userBinding", (s, p) -> {
 			JSONObject a = arg(p), u = user(s, a);
@@ -194,7 +195,7 @@ final class PublicHandlers {
 		m.put(W + "getSwryBindingIdentifier", (s, p) -> {
 			JSONObject r = s.find("staff", "swry_dm", arg(p).optString("swry_dm"));
 			if (r == null) throw new Fail("未找到该税务人员");
-			return obj("identifier", code(s, r.optString("swry_dm")), "lxdh", r.optString("lxdh").replaceAll("(\\d{3})\\d{4}(\\d+)", "$1****$2"));
+			return obj("identifier", code(s, r.optString("swry_dm"), r.optString("lxdh")), "lxdh", r.optString("lxdh").replaceAll("(\\d{3})\\d{4}(\\d+)", "$1****$2"));
 		});
 		m.put(W + "SwryUserBinding", (s, p) -> {
 			JSONObject a = arg(p);
@@ -515,10 +516,11 @@ final class PublicHandlers {
 		return String.join(",", o);
 	}
 
-	/** A fresh verification code, kept with what it was sent for. */
-	static String code(Store s, String key) throws JSONException {
+	/** A fresh verification code, kept with what it was sent for and sent to phone by text message. */
+	static String code(Store s, String key, String phone) throws JSONException {
 		String c = digits(6);
 		s.insert("identifiers", obj("key", key, "identifier", c, "time", now()));
+		s.texts.add(phone + ": 【税务】您的验证码是" + c + "，请勿告诉他人。");
 		return c;
 	}
 

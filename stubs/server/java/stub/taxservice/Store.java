@@ -21,6 +21,8 @@ public final class Store {
 	final File files = new File(dir, "files");
 	private final Map<String, JSONArray> tables = new TreeMap<>();
 	String base = "";
+	/** Text messages sent, each "PHONE: TEXT", in order; the phone reads them from here. */
+	public final List<String> texts = java.util.Collections.synchronizedList(new ArrayList<String>());
 
 	public Store() throws IOException {
 		File[] fs = new File(dir, "data").listFiles((d, n) -> n.endsWith(".json"));

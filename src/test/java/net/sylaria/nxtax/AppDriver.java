@@ -5,14 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,6 +30,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import java.io.File;
 import java.time.Duration;
@@ -36,7 +45,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.util.DataSource;
+
+import net.sylaria.center.TaxApplication;
 
 import stub.taxservice.TaxServiceStub;
 
@@ -73,6 +87,46 @@ public class AppDriver {
 
 	public AppDriver() {
 		server();
+		ShadowMediaPlayer.setMediaInfoProvider(AppDriver::media);
+		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+	}
+
+	/** The phone's media store, as far as a camera request needs it: a file it is asked to scan stays a file. */
+	public static class MediaStoreProvider extends android.content.ContentProvider {
+		@Override
+		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+			return new android.os.Bundle();
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	public Application app() {
@@ -141,7 +195,7 @@ public class AppDriver {
 		do {
 			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			if (step() || busy || appWorking()) lastMove = System.currentTimeMillis();
+			if (step() || phone() || busy || appWorking()) lastMove = System.currentTimeMillis();
 			else try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
@@ -222,7 +276,14 @@ public class AppDriver {
 			outside.add(i);
 			System.out.println("[intent to another app] " + i + (i.getData() != null ? " data=" + i.getData() : ""));
 			if (requestCode >= 0 && from != null && answerFile != null) {
-				shadowOf(from).receiveResult(i, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(answerFile)));
+				// a camera writes its photo where it is asked to and returns no data; a picker returns the file
+				Uri out = i.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+				if (out != null) try {
+					java.nio.file.Files.copy(answerFile.toPath(), new File(out.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+				} catch (java.io.IOException e) {
+					throw new RuntimeException(e);
+				}
+				shadowOf(from).receiveResult(i, Activity.RESULT_OK, out != null ? null : new Intent().setData(Uri.fromFile(answerFile)));
 			}
 			return;
 		}
@@ -276,21 +337,166 @@ public class AppDriver {
 		requestCodes.clear();
 	}
 
+	// ---- what the phone receives ----
+
+	/** What reached the phone besides the screen, for the launcher to print: texts, web pages. */
+	public final List<String> heard = new ArrayList<String>();
+	private int textsRead = server().store().texts.size();
+	private final Map<WebView, String[]> pages = new java.util.WeakHashMap<WebView, String[]>();
+	private final java.util.Set<SurfaceHolder> surfaces = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<SurfaceHolder, Boolean>());
+	private NetworkInfo network;
+
+	/** The phone's part of each pass: texts arrive, pages load, surfaces are made, the screen turns. */
+	private boolean phone() {
+		boolean moved = false;
+		List<String> t = server().store().texts;
+		for (; textsRead < t.size(); textsRead++)
+			heard.add("[sms] " + t.get(textsRead));
+		if (top() == null) return false;
+		View screen = top().getWindow().getDecorView();
+		for (WebView w : all(screen, WebView.class)) {
+			ShadowWebView s = shadowOf(w);
+			String[] now = { s.getLastLoadedUrl(), s.getLastLoadDataWithBaseURL() == null ? null : s.getLastLoadDataWithBaseURL().data };
+			String[] was = pages.put(w, now);
+			if (now[1] != null && (was == null || !now[1].equals(was[1])))
+				heard.add("[web] page: " + now[1].replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+			if (now[0] != null && (was == null || !now[0].equals(was[0]))) {
+				heard.add("[web] " + now[0]);
+				// an address loads, goes into the history and finishes; a javascript: one only runs its script
+				if (!now[0].startsWith("javascript:")) {
+					s.pushEntryToHistory(now[0]);
+					if (s.getWebViewClient() != null) {
+						s.getWebViewClient().onPageStarted(w, now[0], null);
+						s.getWebViewClient().onPageFinished(w, now[0]);
+					}
+				}
+				moved = true;
+			}
+		}
+		for (SurfaceView v : all(screen, SurfaceView.class))
+			if (v.isShown() && surfaces.add(v.getHolder()))
+				for (SurfaceHolder.Callback c : shadowOf(v).getFakeSurfaceHolder().getCallbacks()) {
+					c.surfaceCreated(v.getHolder());
+					moved = true;
+				}
+		int o = top().getRequestedOrientation();
+		boolean land = app().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+		if (o == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && !land || o == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && land) {
+			RuntimeEnvironment.setQualifiers(land ? "+port" : "+land");
+			stack.get(stack.size() - 1).configurationChange();
+			moved = true;
+		}
+		return moved;
+	}
+
+	private static <T extends View> List<T> all(View v, Class<T> c) {
+		List<T> r = new ArrayList<T>();
+		if (c.isInstance(v)) r.add(c.cast(v));
+		for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++)
+			r.addAll(all(((ViewGroup) v).getChildAt(k), c));
+		return r;
+	}
+
+	/** A video's length, as the player reads it from the file's MP4 header (mvhd: time scale, duration). */
+	private static ShadowMediaPlayer.MediaInfo media(DataSource ds) {
+		try {
+			java.lang.reflect.Field f = DataSource.class.getDeclaredField("dataSource");
+			f.setAccessible(true);
+			String path = (String) f.get(ds);
+			java.io.InputStream in = path.contains("://") ? new java.net.URL(path).openStream() : new java.io.FileInputStream(path);
+			byte[] b = in.readAllBytes();
+			in.close();
+			String s = new String(b, java.nio.charset.StandardCharsets.ISO_8859_1);
+			int i = s.indexOf("mvhd");
+			if (i < 0) return new ShadowMediaPlayer.MediaInfo(0, 0);
+			java.nio.ByteBuffer h = java.nio.ByteBuffer.wrap(b, i + 16, 8);
+			int scale = h.getInt();
+			return new ShadowMediaPlayer.MediaInfo((int) (h.getInt() * 1000L / scale), 0);
+		} catch (Exception e) {
+			return new ShadowMediaPlayer.MediaInfo(0, 0);
+		}
+	}
+
+	/** Types the code of the last text message into a field, as a person reads and types it. */
+	public AppDriver sms(String idName) {
+		List<String> t = server().store().texts;
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\d{6}").matcher(t.get(t.size() - 1).replaceFirst("^\\d+: ", ""));
+		return type(idName, m.find() ? m.group() : "");
+	}
+
+	/** The bureau publishes a message to the user logged in now, and the push service delivers it. */
+	public AppDriver publish(String title) throws Exception {
+		String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+		server().store().insert("push_messages", new org.json.JSONObject().put("id", "9" + title.hashCode()).put("tslb_dm", "").put("title", title)
+				.put("content", title + "的内容").put("yhid", TaxApplication.getCenter().currentUser.yhid).put("fbrq", now));
+		Thread.sleep(1000); // the app fetches messages after the last second it fetched
+		UMessage m = new UMessage();
+		m.title = m.ticker = title;
+		m.text = title + "的内容";
+		PushAgent.getInstance(app()).deliver(m);
+		return settle();
+	}
+
+	/** Taps the app's latest notification: the system sends its content intent. */
+	public AppDriver notification() throws Exception {
+		List<android.app.Notification> n = shadowOf((android.app.NotificationManager) app().getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		n.get(n.size() - 1).contentIntent.send();
+		return settle();
+	}
+
+	/** A later start of the app: every screen closes, storage is kept, the launcher starts again. */
+	public AppDriver restart() {
+		close();
+		return launch();
+	}
+
+	/** Turns the phone's network off or back on. */
+	public AppDriver network(boolean on) {
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		if (!on && cm.getActiveNetworkInfo() != null) network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(on ? network : null);
+		return settle(200);
+	}
+
 	// ---- user steps ----
 
+	/** The windows a finger can reach, topmost first: an open pop-up, the dialog, the screen. */
+	private List<View> windows() {
+		List<View> w = new ArrayList<View>();
+		android.widget.PopupWindow p = shadowOf(app()).getLatestPopupWindow();
+		if (p != null && p.isShowing()) w.add(p.getContentView().getRootView());
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing() && d.getWindow() != null) w.add(d.getWindow().getDecorView());
+		if (top() != null) w.add(top().getWindow().getDecorView());
+		return w;
+	}
+
+	/**
+	 * The view with that id name (the app's, else the system's), or else the visible view showing
+	 * that text, preferring one a finger can tap; NAME#N takes the Nth of several (from 1).
+	 */
 	public View view(String idName) {
-		int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
-		View v = id == 0 ? null : top().findViewById(id);
-		if (v == null) {
-			Dialog d = ShadowDialog.getLatestDialog();
-			if (d != null && d.isShowing() && id != 0)
-				v = d.findViewById(id);
-		}
-		if (v == null)
-			v = byText(top().getWindow().getDecorView(), idName);
-		if (v == null)
-			throw new IllegalStateException("no view " + idName + " on " + top().getClass().getSimpleName());
-		return v;
+		boolean nth = idName.matches(".+#\\d+");
+		String name = nth ? idName.substring(0, idName.lastIndexOf('#')) : idName;
+		int n = nth ? Integer.parseInt(idName.substring(idName.lastIndexOf('#') + 1)) : 1;
+		int id = app().getResources().getIdentifier(name, "id", app().getPackageName());
+		if (id == 0) id = app().getResources().getIdentifier(name, "id", "android");
+		List<View> found = new ArrayList<View>(), byText = new ArrayList<View>();
+		for (View w : windows())
+			find(w, id, name, found, byText);
+		if (found.isEmpty())
+			for (View v : byText)
+				if (tappable(v)) found.add(v);
+		found.addAll(byText);
+		if (found.size() < n)
+			throw new IllegalStateException("no view " + idName + " on " + (top() == null ? "(no screen)" : top().getClass().getSimpleName()));
+		return found.get(n - 1);
+	}
+
+	private static boolean tappable(View v) {
+		for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null)
+			if (v.isClickable()) return true;
+		return false;
 	}
 
 	/** A pager's pages beside the current one are laid out off screen: a person sees only one. */
@@ -300,28 +506,36 @@ public class AppDriver {
 		return v.getLeft() != p.getCurrentItem() * (p.getWidth() + p.getPageMargin());
 	}
 
-	private static View byText(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE || offScreen(v)) return null;
-		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return v;
+	/** Views with the id, in the order findViewById meets them, and the visible views showing the text. */
+	private static void find(View v, int id, String text, List<View> byId, List<View> byText) {
+		if (id != 0 && v.getId() == id) byId.add(v);
+		boolean seen = v.getVisibility() == View.VISIBLE && !offScreen(v);
+		if (seen && v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) byText.add(v);
 		if (v instanceof ViewGroup)
-			for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
-				View f = byText(((ViewGroup) v).getChildAt(k), text);
-				if (f != null) return f;
-			}
-		return null;
+			for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++)
+				find(((ViewGroup) v).getChildAt(k), id, text, byId, seen ? byText : new ArrayList<View>());
 	}
 
 	/** Taps the view with that id name, or else the visible view showing that text. */
 	public AppDriver tap(String idName) {
-		View v = view(idName);
+		View v = focus(view(idName));
 		// a label inside a clickable row: the touch reaches the row that handles it
 		while (!v.performClick() && v.getParent() instanceof View)
 			v = (View) v.getParent();
 		return settle();
 	}
 
+	/** A touch gives a field the focus, and the field that had it loses it. */
+	private static View focus(View v) {
+		if (v.isFocusableInTouchMode()) v.requestFocus();
+		return v;
+	}
+
+	/** Types into a field (touching it first), or into a search box and presses its search key. */
 	public AppDriver type(String idName, String text) {
-		((TextView) view(idName)).setText(text);
+		View v = focus(view(idName));
+		if (v instanceof android.widget.SearchView) ((android.widget.SearchView) v).setQuery(text, true);
+		else ((TextView) v).setText(text);
 		return settle(200);
 	}
 
@@ -393,11 +607,59 @@ public class AppDriver {
 		return settle(300);
 	}
 
+	/** Sets the date picker of the open dialog (m from 1), as a finger turns its wheels. */
+	public AppDriver date(int y, int m, int day) {
+		all(windows().get(0), android.widget.DatePicker.class).get(0).updateDate(y, m - 1, day);
+		return settle(200);
+	}
+
+	/** Sets the time picker of the open dialog. */
+	public AppDriver time(int hour, int minute) {
+		android.widget.TimePicker t = all(windows().get(0), android.widget.TimePicker.class).get(0);
+		t.setHour(hour);
+		t.setMinute(minute);
+		return settle(200);
+	}
+
 	/** Sets the date of the date picker dialog that tapping idName opens (m from 1) and presses OK. */
 	public AppDriver pickDate(String idName, int y, int m, int day) {
-		tap(idName);
-		((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().updateDate(y, m - 1, day);
-		return dialogButton(AlertDialog.BUTTON_POSITIVE);
+		return tap(idName).date(y, m, day).dialogButton(AlertDialog.BUTTON_POSITIVE);
+	}
+
+	/** Touches a view at x, y pixels inside it (or at its centre, when x < 0), through its window. */
+	public AppDriver touch(String idName, float x, float y) {
+		View v = view(idName);
+		float px = x < 0 ? v.getWidth() / 2f : x, py = x < 0 ? v.getHeight() / 2f : y;
+		return fingers(v, new float[][] { { MotionEvent.ACTION_DOWN, px, py, 1 }, { MotionEvent.ACTION_UP, px, py, 1 } });
+	}
+
+	/** Two fingers on a view spread apart (scale above 1) or close in (below 1), as a pinch. */
+	public AppDriver pinch(String idName, float scale) {
+		View v = view(idName);
+		float a = Math.min(v.getWidth(), v.getHeight()) / 4f, b = a * scale, cx = v.getWidth() / 2f, cy = v.getHeight() / 2f;
+		return fingers(v, new float[][] { { MotionEvent.ACTION_DOWN, cx - a, cy, 1 }, { MotionEvent.ACTION_POINTER_DOWN | 0x100, a, cy, 2 },
+				{ MotionEvent.ACTION_MOVE, b, cy, 2 }, { MotionEvent.ACTION_POINTER_UP | 0x100, b, cy, 2 }, { MotionEvent.ACTION_UP, cx - b, cy, 1 } });
+	}
+
+	/**
+	 * Sends touch events to v's window at points given inside v: {action, x, y, 1} for one finger,
+	 * {action, half the distance, y, 2} for two fingers either side of v's centre.
+	 */
+	private AppDriver fingers(View v, float[][] events) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		long t = android.os.SystemClock.uptimeMillis();
+		MotionEvent.PointerProperties[] pp = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		pp[1].id = 1;
+		for (float[] e : events) {
+			MotionEvent.PointerCoords[] pc = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+			pc[0].x = at[0] + (e[3] == 1 ? e[1] : v.getWidth() / 2f - e[1]);
+			pc[1].x = at[0] + v.getWidth() / 2f + e[1];
+			pc[0].y = pc[1].y = at[1] + e[2];
+			t += 20;
+			v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], (int) e[3], pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+		}
+		return settle();
 	}
 
 	/** Swipes row n (adapter position) of a swipe list left, uncovering its back view. */
@@ -423,8 +685,16 @@ public class AppDriver {
 		return this;
 	}
 
+	/** Presses the back key: it goes to the topmost window, a pop-up, a dialog or the screen. */
 	public AppDriver back() {
-		top().onBackPressed();
+		View w = windows().get(0);
+		Dialog d = ShadowDialog.getLatestDialog();
+		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+			KeyEvent e = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+			if (w == top().getWindow().getDecorView()) top().dispatchKeyEvent(e);
+			else if (d != null && w == d.getWindow().getDecorView()) d.dispatchKeyEvent(e);
+			else w.dispatchKeyEvent(e);
+		}
 		return settle();
 	}
 
@@ -432,11 +702,14 @@ public class AppDriver {
 
 	public String screenText() {
 		StringBuilder sb = new StringBuilder();
-		if (top() != null)
-			collect(top().getWindow().getDecorView(), sb);
+		if (top() == null) return "";
+		collect(top().getWindow().getDecorView(), sb);
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing() && d.getWindow() != null)
 			collect(d.getWindow().getDecorView(), sb.append("[dialog] "));
+		android.widget.PopupWindow p = shadowOf(app()).getLatestPopupWindow();
+		if (p != null && p.isShowing())
+			collect(p.getContentView().getRootView(), sb.append("[popup] "));
 		return sb.toString();
 	}
 

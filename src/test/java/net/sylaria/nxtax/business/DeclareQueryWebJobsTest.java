@@ -6,10 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -22,7 +18,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The tax-matter query (办公 → 申报查询) and the plain web page of the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,37 +33,14 @@ public class DeclareQueryWebJobsTest {
 		d.home().login(phone, "123456").tap("办公").tap("申报查询");
 	}
 
-	/** Picks a month in the month dialog, months back from this one. */
-	private void pickMonth(int back) {
-		d.tap("rl_date");
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.MONTH, -back);
-		((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), 1);
-		d.dialogButton(AlertDialog.BUTTON_POSITIVE);
-	}
-
-	/** The back key as the phone sends it, down then up. */
-	private void backKey() {
-		d.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		d.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		d.settle();
-	}
-
-	/** Plays the web engine: the page the app asked for is loaded and goes into the history. */
-	private String loaded(WebView w) {
-		shadowOf(w).pushEntryToHistory(shadowOf(w).getLastLoadedUrl());
-		shadowOf(w).performSuccessfulPageLoadClientCallbacks();
-		d.settle();
-		return w.getUrl();
-	}
-
 	@Test
 	public void lastMonthsReturnsShowGroupedByReturn() {
 		open("13800000001");
 		Calendar c = Calendar.getInstance();
 		assertTrue(d.screenText().contains(String.format("%d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1)));
 		d.tap("rl_type").dialogItem(0).tap("rl_nsrsbh").dialogItem(0);
-		pickMonth(1);
+		c.add(Calendar.MONTH, -1);
+		d.pickDate("rl_date", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, 1);
 		d.tap("query");
 		String s = d.screenText();
 		assertTrue(s, s.contains("[dialog] 查询结果"));
@@ -111,20 +83,19 @@ public class DeclareQueryWebJobsTest {
 		assertTrue(d.screenText().contains("App分享"));
 		WebView w = (WebView) d.view("web_activity_webview");
 		String page = AppDriver.server().baseUrl() + "/taxnet_gz/download/index.jsp";
-		assertEquals(page, loaded(w));
-		shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, page + "?p=help");
-		assertEquals(page + "?p=help", loaded(w));
-		backKey();
 		assertEquals(page, w.getUrl());
-		backKey();
+		shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, page + "?p=help");
+		d.settle();
+		assertEquals(page + "?p=help", w.getUrl());
+		d.back();
+		assertEquals(page, w.getUrl());
+		d.back();
 		assertEquals(HomeActivity.class, d.top().getClass());
 	}
 
 	@Test
 	public void webPageWithoutNetworkToastsAndCloses() {
-		d.home();
-		shadowOf((ConnectivityManager) d.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		d.tap("iv_shouyegzgs");
+		d.home().network(false).tap("iv_shouyegzgs");
 		assertEquals("网络不通,请检查您的网络", AppDriver.toast());
 		assertEquals(HomeActivity.class, d.top().getClass());
 	}

@@ -4,8 +4,6 @@ import static android.app.AlertDialog.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DatePickerDialog;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Tax business (首页 → 税收业务): server-defined forms, H5 pages and native screens, by 周洁's taxpayers. */
@@ -47,9 +44,7 @@ public class SsywJobsTest {
 	}
 
 	private void date(String title, int y, int m, int day) {
-		d.tap(title);
-		((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(y, m, day);
-		d.dialogButton(BUTTON_POSITIVE);
+		d.pickDate(title, y, m + 1, day);
 	}
 
 	private void submit() {
@@ -116,7 +111,7 @@ public class SsywJobsTest {
 		d.tap("imageview");
 		ImageView photo = (ImageView) d.view("ivPhoto");
 		float before = scale(photo);
-		pinch(photo, 100, 300);
+		d.pinch("ivPhoto", 3);
 		assertEquals(3 * before, scale(photo), 0.01);
 		d.tap("移除").dialogButton(BUTTON_POSITIVE);
 		assertEquals(1, grid.getCount());
@@ -137,22 +132,6 @@ public class SsywJobsTest {
 		return m[0];
 	}
 
-	/** Spreads two fingers on v from a to b pixels apart, as a person zooms. */
-	private static void pinch(View v, float a, float b) {
-		long t = android.os.SystemClock.uptimeMillis();
-		MotionEvent.PointerProperties[] pp = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
-		pp[1].id = 1;
-		float[][] steps = { { MotionEvent.ACTION_DOWN, a, 1 }, { MotionEvent.ACTION_POINTER_DOWN | 0x100, a, 2 },
-				{ MotionEvent.ACTION_MOVE, b, 2 }, { MotionEvent.ACTION_POINTER_UP | 0x100, b, 2 } };
-		for (float[] s : steps) {
-			MotionEvent.PointerCoords[] pc = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
-			pc[0].x = v.getWidth() / 2f - s[1] / 2;
-			pc[1].x = v.getWidth() / 2f + s[1] / 2;
-			pc[0].y = pc[1].y = v.getHeight() / 2f;
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) s[0], (int) s[2], pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
-		}
-	}
-
 	@Test
 	public void h5PageIsOpenedWithTaxpayerAndUser() {
 		open("申报纳税类", "附加税费申报").dialogItem(2);
@@ -162,10 +141,8 @@ public class SsywJobsTest {
 		assertTrue(d.shows("附加税费申报"));
 		WebView page = web(d.top().getWindow().getDecorView());
 		ShadowWebView engine = Shadows.shadowOf(page);
-		assertTrue(engine.getLastLoadedUrl().startsWith(AppDriver.server().baseUrl() + "/taxnet_gz/h5/ywbl.html?tm="));
-		// the page has loaded (Robolectric's WebView loads nothing and runs no JavaScript)
-		engine.getWebViewClient().onPageFinished(page, engine.getLastLoadedUrl());
-		// the taxpayer goes as its binding (group 123), with the user (121) and the business code
+		assertTrue(d.heard.toString(), d.heard.stream().anyMatch(h -> h.startsWith("[web] " + AppDriver.server().baseUrl() + "/taxnet_gz/h5/ywbl.html?tm=")));
+		// once the page has loaded, the taxpayer goes as its binding (group 123), with the user (121) and the business code
 		assertEquals("javascript:initPage('123','西岭市顺达物流有限公司','121','0202');", engine.getLastLoadedUrl());
 		assertEquals(View.VISIBLE, page.getVisibility());
 		d.tap("back");

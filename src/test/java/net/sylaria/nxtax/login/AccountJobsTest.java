@@ -2,24 +2,17 @@ package net.sylaria.nxtax.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
-import android.view.View;
-import android.widget.Button;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import net.sylaria.nxtax.AppDriver;
-import net.sylaria.nxtax.R;
 import net.sylaria.nxtax.home.HomeActivity;
 
-import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,14 +32,6 @@ public class AccountJobsTest {
 		d.close();
 	}
 
-	/** The text message the stand-in last "sent" for key (a phone, a staff code, taxpayers). */
-	private static String sms(String key) {
-		JSONArray a = AppDriver.server().store().table("identifiers");
-		for (int k = a.length() - 1; k >= 0; k--)
-			if (a.optJSONObject(k).optString("key").equals(key)) return a.optJSONObject(k).optString("identifier");
-		return "none";
-	}
-
 	private void seen(String... texts) {
 		String s = d.describe();
 		for (String t : texts)
@@ -56,33 +41,6 @@ public class AccountJobsTest {
 	/** The app's later start; the launcher's 1 s delay can outlast the driver's quiet spell. */
 	private AppDriver start() {
 		return d.home().waitFor("首页", 5000);
-	}
-
-	/** Taps the button showing text (a screen title may show the same text). */
-	private void button(String text) {
-		ArrayList<View> vs = new ArrayList<View>();
-		d.top().getWindow().getDecorView().findViewsWithText(vs, text, View.FIND_VIEWS_WITH_TEXT);
-		for (View v : vs)
-			if (v instanceof Button) v.performClick();
-		d.settle();
-	}
-
-	/** Moves the input focus from one field to the next, as a person does. */
-	private void leave(String from, String to) {
-		d.view(from).requestFocus();
-		d.view(to).requestFocus();
-		d.settle();
-	}
-
-	/** Picks the saved account named name in the login screen's drop-down (a popup window). */
-	private void pickSaved(String name) {
-		d.tap("immore");
-		ListView l = (ListView) shadowOf(d.app()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
-		for (int k = 0; k < l.getAdapter().getCount(); k++) {
-			TextView t = (TextView) l.getAdapter().getView(k, null, l).findViewById(R.id.tv_user);
-			if (name.equals(t.getText().toString())) t.performClick();
-		}
-		d.settle();
 	}
 
 	@Test
@@ -96,12 +54,11 @@ public class AccountJobsTest {
 		d.tap("首页");
 		seen("张伟已登录，绑定：");
 		d.tap("我").tap("登录").tap("切换用户");
-		pickSaved("王强");
+		d.tap("immore").tap("王强");
 		assertEquals("13800000003", ((TextView) d.view("ettel")).getText().toString());
 		d.type("etpasswd", "123456").tap("btnlogin").waitFor("用户名称", 5000);
 		seen("用户名称：王强", "电话号码：13800000003", "绑定企业数量：0");
-		d.tap("用户管理");
-		button("用户管理");
+		d.tap("用户管理").tap("用户管理");
 		seen("吴敏");
 	}
 
@@ -118,11 +75,11 @@ public class AccountJobsTest {
 	public void registerMakesTheNewUserCurrent() {
 		start().tap("我").tap("注册");
 		d.type("ettelcode", "13800000051");
-		leave("ettelcode", "etname");
+		d.tap("etname");
 		d.type("etsfzcode", "640104199505055678").type("etname", "周婷");
-		leave("etname", "etemail");
+		d.tap("etemail");
 		d.type("etpassword1", "abc123").type("etpassword2", "abc123").tap("获取验证码");
-		d.type("etyzm", sms("13800000051")).tap("btnregister");
+		d.sms("etyzm").tap("btnregister");
 		assertEquals("注册成功", AppDriver.toast());
 		seen("用户名称：周婷", "电话号码：13800000051", "绑定企业数量：0");
 	}
@@ -131,10 +88,10 @@ public class AccountJobsTest {
 	public void registerMistakes() {
 		start().tap("我").tap("注册");
 		d.type("ettelcode", "13800000001");
-		leave("ettelcode", "etname");
+		d.tap("etname");
 		assertEquals("该手机号已注册", AppDriver.toast());
 		d.type("etname", "张伟");
-		leave("etname", "etemail");
+		d.tap("etemail");
 		assertEquals("该用户名已被使用", AppDriver.toast());
 		d.type("ettelcode", "13800000052").type("etsfzcode", "640104199505055679").type("etname", "钱多");
 		d.type("etpassword1", "abc123").type("etpassword2", "abc124").tap("btnregister");
@@ -179,10 +136,9 @@ public class AccountJobsTest {
 		assertEquals(NsrBindingActivity2.class, d.top().getClass());
 		d.tap("ll_guoshui").dialogItem(1).tap("ll_dishui").dialogItem(1);
 		seen("西岭市宏远建材有限公司", "西岭市顺达物流有限公司");
-		d.tap("获取验证码").type("etyzm", sms("10116402000000003/20116402000000004")).tap("确定绑定");
+		d.tap("获取验证码").sms("etyzm").tap("确定绑定");
 		seen("用户名称：赵明", "绑定企业数量：1");
-		d.tap("用户管理");
-		button("用户管理");
+		d.tap("用户管理").tap("用户管理");
 		seen("西岭市宏远建材有限公司");
 		d.tap("解除绑定").dialogButton(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(d.describe(), !d.screenText().contains("西岭市宏远建材有限公司"));
@@ -206,10 +162,9 @@ public class AccountJobsTest {
 		start().login("13800000041", "123456");
 		d.tap("我").tap("局端身份绑定").type("etjsname", "16400000202").tap("获取验证码");
 		seen("已给您137****0202的手机发送了验证码");
-		d.dialogButton(AlertDialog.BUTTON_POSITIVE).type("etyzm", sms("16400000202")).tap("btnok");
+		d.dialogButton(AlertDialog.BUTTON_POSITIVE).sms("etyzm").tap("btnok");
 		assertEquals(HomeActivity.class, d.top().getClass());
-		d.tap("用户管理");
-		button("用户管理");
+		d.tap("用户管理").tap("用户管理");
 		seen("黄丽");
 		d.tap("解除绑定").dialogButton(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(d.describe(), !d.screenText().contains("黄丽"));
@@ -236,10 +191,10 @@ public class AccountJobsTest {
 		start().login("13800000041", "123456");
 		d.tap("我").tap("用户验证");
 		seen("赵明", "640202197506065678", "13800000041");
-		d.type("ettruename", "赵明").tap("获取验证码").type("etyzm", sms("13800000041"));
+		d.type("ettruename", "赵明").tap("获取验证码").sms("etyzm");
 		d.tap("btnok");
 		assertEquals("请上传身份证图片", AppDriver.toast());
-		d.tap("imageview").tap("btnAlbum");
+		d.tap("imageview").tap("拍照");
 		d.tap("btnok");
 		assertEquals("验证成功", AppDriver.toast());
 		assertEquals(HomeActivity.class, d.top().getClass());
@@ -249,7 +204,7 @@ public class AccountJobsTest {
 	public void verifyUserMistakes() {
 		start().login("13800000002", "123456");
 		d.tap("我").tap("用户验证").type("ettelcode", "13800000001");
-		leave("ettelcode", "etyzm");
+		d.tap("etyzm");
 		assertEquals("该手机号已注册", AppDriver.toast());
 		d.type("ettruename", "李娜").tap("btnok");
 		assertEquals("请点击获取验证码", AppDriver.toast());

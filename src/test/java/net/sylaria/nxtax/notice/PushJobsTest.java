@@ -6,20 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 import net.sylaria.nxtax.AppDriver;
-import net.sylaria.nxtax.LoadingActivity;
 import net.sylaria.nxtax.R;
 import net.sylaria.nxtax.home.HomeActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,27 +27,6 @@ public class PushJobsTest {
 	@After
 	public void tearDown() {
 		d.close();
-	}
-
-	/** The bureau publishes a message to user 1 now; the app asks for messages since its last fetch. */
-	private void publish(String title) throws Exception {
-		AppDriver.server().store().insert("push_messages", new JSONObject().put("id", "9" + title.hashCode()).put("tslb_dm", "")
-				.put("title", title).put("content", title + "的内容").put("yhid", "1")
-				.put("fbrq", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
-		Thread.sleep(1000); // later fetches start after the message's second
-	}
-
-	/** A later start of the app: the launcher fetches messages before the home screen shows. */
-	private AppDriver restart() {
-		d.close();
-		return d.home();
-	}
-
-	/** Taps the push notification: it starts the launcher with "tolist", as its pending intent does. */
-	private AppDriver tapNotification() {
-		d.app().startActivity(new Intent(d.app(), LoadingActivity.class).putExtra("tolist", "1")
-				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
-		return d.settle().waitFor("下拉刷新", 5000);
 	}
 
 	/** The "new" mark at the end of a message's title. */
@@ -71,8 +44,8 @@ public class PushJobsTest {
 	public void newMessagesAreFetchedCountedListedAndRead() throws Exception {
 		d.home().login("13800000001", "123456");
 		int unread = badge();
-		publish("新版发票启用通知");
-		restart();
+		d.publish("新版发票启用通知");
+		d.restart();
 		assertEquals(d.describe(), unread + 1, badge());
 		d.tap("推送消息");
 		assertTrue(d.screenText().contains("推送消息 | 下拉刷新 | 新版发票启用通知"));
@@ -84,7 +57,7 @@ public class PushJobsTest {
 		d.back();
 		assertNull(newMark("新版发票启用通知"));
 		// the home screen fetches again whenever it shows
-		publish("征期延长通知");
+		d.publish("征期延长通知");
 		d.back();
 		assertEquals(unread + 1, badge());
 		d.tap("推送消息");
@@ -94,15 +67,15 @@ public class PushJobsTest {
 	@Test
 	public void notificationOpensTheList() throws Exception {
 		d.home().login("13800000001", "123456");
-		publish("通知栏消息");
+		d.publish("通知栏消息");
 		d.close();
-		tapNotification();
+		d.notification().waitFor("下拉刷新", 5000);
 		assertEquals(PushMessageActivity.class, d.top().getClass());
 		assertTrue(d.screenText().contains("下拉刷新 | 通知栏消息"));
-		// while the app runs, the notification brings the list up again
+		// while the app runs, a new message's notification brings the list up again
 		d.back();
 		assertEquals(HomeActivity.class, d.top().getClass());
-		tapNotification();
+		d.publish("第二条通知").notification().waitFor("下拉刷新", 5000);
 		assertEquals(PushMessageActivity.class, d.top().getClass());
 	}
 

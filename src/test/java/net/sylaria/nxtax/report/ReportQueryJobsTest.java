@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.widget.TextView;
 
 import com.zxing.activity.CaptureActivity;
 
@@ -42,12 +41,10 @@ public class ReportQueryJobsTest {
 		scanned(text);
 	}
 
-	/** The scanner stand-in: its views have framework ids, so they are reached through the view. */
+	/** The scanner stand-in: its views have the system's ids. */
 	private void scanned(String text) {
 		assertEquals(CaptureActivity.class, d.top().getClass());
-		((TextView) d.top().findViewById(android.R.id.edit)).setText(text);
-		d.top().findViewById(android.R.id.button1).performClick();
-		d.settle();
+		d.type("edit", text).tap("button1");
 	}
 
 	private static String invoiceQr(String fields) {
@@ -121,8 +118,7 @@ public class ReportQueryJobsTest {
 		assertEquals("格式错误，请重试", AppDriver.toast());
 		scanned(invoiceQr("164011900111|00123456|1280.00"));
 		assertEquals("参数格式错误应为8个，请重试", AppDriver.toast());
-		d.top().findViewById(android.R.id.button2).performClick();
-		d.settle();
+		d.tap("button2");
 		assertFalse(d.screenText().contains("扫描结果"));
 		d.backTo(HomeActivity.class).tap("国税发票查询").type("code_value1", "164011800222").tap("btnQuery1");
 		assertEquals("请输入发票号码", AppDriver.toast());

@@ -9,8 +9,6 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AbsListView;
@@ -25,7 +23,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -128,33 +125,15 @@ public class SchoolJobsTest {
 		assertTrue(path, path.endsWith("/NxTax/video/小规模纳税人网上申报演示--video-demo.mp4"));
 		assertEquals(new String(Files.readAllBytes(new File("stubs/server/files/taxnet_gz/video/demo.mp4").toPath())),
 				new String(Files.readAllBytes(new File(path).toPath())));
-		surfaceReady();
 		assertEquals(DataSource.toDataSource(path), player[0].getDataSource());
 		assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
 	}
 
-	/** The media framework knows every source as a clip of 1:05; the player made is kept. */
+	/** The player the app makes is kept. */
 	private static ShadowMediaPlayer[] player() {
 		final ShadowMediaPlayer[] p = new ShadowMediaPlayer[1];
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(65000, 300));
 		ShadowMediaPlayer.setCreateListener((m, s) -> p[0] = s);
 		return p;
-	}
-
-	/** The host creates the player's surface once the screen shows. */
-	private void surfaceReady() {
-		SurfaceView v = (SurfaceView) d.view("surfaceView");
-		for (SurfaceHolder.Callback c : shadowOf(v).getFakeSurfaceHolder().getCallbacks())
-			c.surfaceCreated(v.getHolder());
-		d.settle();
-	}
-
-	/** The host turns the screen as the app asks and tells the screen its new configuration. */
-	private void rotate() {
-		boolean land = d.top().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-		RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
-		d.stack.get(d.stack.size() - 1).configurationChange();
-		d.settle();
 	}
 
 	@Test
@@ -164,7 +143,6 @@ public class SchoolJobsTest {
 		inRow("电子发票开具流程", "ivPlay").performClick();
 		String url = d.settle().started.get(d.started.size() - 1).getStringExtra("url");
 		assertEquals(AppDriver.server().baseUrl() + "/taxnet_gz/video/demo.mp4", url);
-		surfaceReady();
 		assertEquals(DataSource.toDataSource(url), player[0].getDataSource());
 		assertTrue(d.screenText(), d.screenText().contains("/01:05"));
 		d.tap("playbutton");
@@ -175,10 +153,8 @@ public class SchoolJobsTest {
 		assertEquals(ShadowMediaPlayer.State.STOPPED, player[0].getState());
 		assertTrue(d.screenText(), d.screenText().contains("00:00/01:05"));
 		d.tap("fullScreenbutton");
-		rotate();
 		assertTrue((d.top().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		d.tap("fullScreenbutton");
-		rotate();
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, d.top().getRequestedOrientation());
 		assertTrue((d.top().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0);
 	}

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 
 import java.util.Calendar;
 
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The tools: income-tax calculator, feedback from 首页, the personal income-tax query. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,10 +73,7 @@ public class ToolsJobsTest {
 
 	/** Sets the date picker that tapping id opens and confirms it. */
 	private void pickDate(String id, Calendar c) {
-		d.tap(id);
-		DatePickerDialog p = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		p.getDatePicker().updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-		d.dialogButton(AlertDialog.BUTTON_POSITIVE);
+		d.pickDate(id, c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
 	}
 
 	@Test

@@ -5,10 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.DatePicker;
-import android.widget.TimePicker;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -22,7 +18,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Appointments: the list (login, paging), a new request through its pickers, the request and its reply. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,20 +40,8 @@ public class AppointmentJobsTest {
 		d.tap("llYysj");
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DATE, days);
-		View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		find(root, DatePicker.class).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE));
-		find(root, TimePicker.class).setCurrentHour(10);
-		find(root, TimePicker.class).setCurrentMinute(0);
+		d.date(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE)).time(10, 0);
 		d.dialogButton(AlertDialog.BUTTON_POSITIVE);
-	}
-
-	private static <T extends View> T find(View v, Class<T> c) {
-		if (c.isInstance(v)) return c.cast(v);
-		for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
-			T f = find(((ViewGroup) v).getChildAt(k), c);
-			if (f != null) return f;
-		}
-		return null;
 	}
 
 	@Test
