@@ -13,7 +13,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import java.io.File;
 
@@ -125,9 +124,7 @@ public class HomeJobsTest {
 		}
 		d.tap("iv_shouyeczyd");
 		assertTrue(d.screenText().contains("使用帮助 | 下拉刷新 | 如何注册和登录"));
-		d.tap("如何注册和登录").tap("iv_text_size");
-		PopupWindow w = shadowOf(d.app()).getLatestPopupWindow();
-		w.getContentView().findViewById(R.id.text_size_large).performClick();
+		d.tap("如何注册和登录").tap("iv_text_size").tap("text_size_large");
 		assertEquals(WebSettings.TextSize.LARGER, ((WebView) d.view("common_detail_content")).getSettings().getTextSize());
 	}
 
