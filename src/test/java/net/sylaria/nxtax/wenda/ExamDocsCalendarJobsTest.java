@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ListView;
@@ -115,8 +116,10 @@ public class ExamDocsCalendarJobsTest {
 		ViewGroup days = (ViewGroup) d.view("ll_days");
 		for (int r = 0; r < days.getChildCount(); r++)
 			for (int c = 0; c < 7; c++) {
-				DateWidgetDayCell cell = (DateWidgetDayCell) ((ViewGroup) days.getChildAt(r)).getChildAt(c);
-				if (cell.getDateString().equals(date)) return d.drag(cell, 0, 0);
+				View row = days.getChildAt(r);
+				DateWidgetDayCell cell = (DateWidgetDayCell) ((ViewGroup) row).getChildAt(c);
+				if (cell.getDateString().equals(date))
+					return d.touch("ll_days", row.getLeft() + cell.getLeft() + cell.getWidth() / 2f, row.getTop() + cell.getTop() + cell.getHeight() / 2f);
 			}
 		throw new IllegalStateException("no day " + date);
 	}
