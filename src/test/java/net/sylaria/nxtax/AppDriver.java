@@ -440,6 +440,7 @@ public class AppDriver {
 	/** Taps the app's latest notification: the system sends its content intent. */
 	public AppDriver notification() throws Exception {
 		List<android.app.Notification> n = shadowOf((android.app.NotificationManager) app().getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		if (n.isEmpty()) throw new IllegalStateException("no notification");
 		n.get(n.size() - 1).contentIntent.send();
 		return settle();
 	}
