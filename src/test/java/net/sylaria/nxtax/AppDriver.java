@@ -486,9 +486,9 @@ public class AppDriver {
 		for (View w : windows())
 			find(w, id, name, found, byText);
 		if (found.isEmpty())
-			for (View v : byText)
-				if (tappable(v)) found.add(v);
-		found.addAll(byText);
+			for (boolean first : new boolean[] { true, false })
+				for (View v : byText)
+					if (tappable(v) == first) found.add(v);
 		if (found.size() < n)
 			throw new IllegalStateException("no view " + idName + " on " + (top() == null ? "(no screen)" : top().getClass().getSimpleName()));
 		return found.get(n - 1);
