@@ -95,7 +95,9 @@ public class AppDriver {
 	public static class MediaStoreProvider extends android.content.ContentProvider {
 		@Override
 		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
-			return new android.os.Bundle();
+			android.os.Bundle b = new android.os.Bundle();
+			b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return b;
 		}
 
 		@Override
@@ -356,22 +358,28 @@ public class AppDriver {
 		View screen = top().getWindow().getDecorView();
 		for (WebView w : all(screen, WebView.class)) {
 			ShadowWebView s = shadowOf(w);
-			String[] now = { s.getLastLoadedUrl(), s.getLastLoadDataWithBaseURL() == null ? null : s.getLastLoadDataWithBaseURL().data };
+			String[] now = { s.getLastLoadedUrl(), s.getLastLoadDataWithBaseURL() == null ? null : s.getLastLoadDataWithBaseURL().data, null };
 			String[] was = pages.put(w, now);
 			if (now[1] != null && (was == null || !now[1].equals(was[1])))
 				heard.add("[web] page: " + now[1].replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
-			if (now[0] != null && (was == null || !now[0].equals(was[0]))) {
+			boolean loaded = now[0] != null && (was == null || !now[0].equals(was[0]));
+			if (loaded) {
 				heard.add("[web] " + now[0]);
-				// an address loads, goes into the history and finishes; a javascript: one only runs its script
-				if (!now[0].startsWith("javascript:")) {
-					s.pushEntryToHistory(now[0]);
-					if (s.getWebViewClient() != null) {
-						s.getWebViewClient().onPageStarted(w, now[0], null);
-						s.getWebViewClient().onPageFinished(w, now[0]);
-					}
+				// an address loads and goes into the history; a javascript: one only runs its script
+				if (!now[0].startsWith("javascript:")) s.pushEntryToHistory(now[0]);
+				moved = true;
+			}
+			String at = w.getUrl();
+			// a page loaded or gone back to starts and finishes
+			if (loaded ? !now[0].startsWith("javascript:") : at != null && was != null && !at.equals(was[2])) {
+				if (!loaded) heard.add("[web] " + at);
+				if (s.getWebViewClient() != null) {
+					s.getWebViewClient().onPageStarted(w, at, null);
+					s.getWebViewClient().onPageFinished(w, at);
 				}
 				moved = true;
 			}
+			now[2] = at;
 		}
 		for (SurfaceView v : all(screen, SurfaceView.class))
 			if (v.isShown() && surfaces.add(v.getHolder()))
@@ -520,9 +528,17 @@ public class AppDriver {
 	/** Taps the view with that id name, or else the visible view showing that text. */
 	public AppDriver tap(String idName) {
 		View v = focus(view(idName));
-		// a label inside a clickable row: the touch reaches the row that handles it
-		while (!v.performClick() && v.getParent() instanceof View)
+		// a label inside a clickable row: the touch reaches the row that handles it, or the list the row is in
+		while (!v.performClick() && v.getParent() instanceof View) {
+			View row = v;
 			v = (View) v.getParent();
+			if (v instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v;
+				int n = list.getPositionForView(row);
+				list.performItemClick(row, n, list.getItemIdAtPosition(n));
+				break;
+			}
+		}
 		return settle();
 	}
 
@@ -696,6 +712,15 @@ public class AppDriver {
 			else if (d != null && w == d.getWindow().getDecorView()) d.dispatchKeyEvent(e);
 			else w.dispatchKeyEvent(e);
 		}
+		return settle();
+	}
+
+	/** A finger on a link in the screen's web page: the page's client may take it, else the view loads it; with no client the phone opens it. */
+	public AppDriver link(String url) {
+		WebView w = all(top().getWindow().getDecorView(), WebView.class).get(0);
+		android.webkit.WebViewClient c = shadowOf(w).getWebViewClient();
+		if (c == null) top().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		else if (!c.shouldOverrideUrlLoading(w, url)) w.loadUrl(url);
 		return settle();
 	}
 

@@ -18,12 +18,13 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The app's start here: runs it from its launcher under Robolectric against the web-service
  * stand-in and takes the user's steps given in -Dsteps, separated by ';':
- * tap:ID (an id name, the system's too, or a visible text; ID#N is the Nth of several, from 1),
- * type:ID=TEXT (a search box also searches), row:ID=N, page:ID=N (swipe a pager),
- * pulldown:ID, pullup:ID (a pull-to-refresh list), swipe:ID=N (a row left), touch:ID or touch:ID=X,Y
- * (a finger at a point inside the view, in pixels), pinch:ID=SCALE (two fingers spread or close),
- * date:YYYY-M-D and time:H:M (the open dialog's pickers), ok, cancel, neutral, item:N,
- * back (the back key), wait:MS, file:PATH (the file that answers the next photo-picker or camera request);
+ * tap:ID (an id name, the system's too, or a visible text, a row's text picks the row; ID#N is the
+ * Nth of several, from 1), type:ID=TEXT (a search box also searches), row:ID=N, page:ID=N (swipe a
+ * pager), pulldown:ID, pullup:ID (a pull-to-refresh list), swipe:ID=N (a row left), touch:ID or
+ * touch:ID=X,Y (a finger at a point inside the view, in pixels), pinch:ID=SCALE (two fingers spread
+ * or close), date:YYYY-M-D and time:H:M (the open dialog's pickers), ok, cancel, neutral, item:N,
+ * back (the back key), link:URL (a link tapped in the screen's web page), wait:MS, file:PATH (the
+ * file that answers the next photo-picker or camera request);
  * what the phone receives: sms:ID (types the code of the last text message), publish:TITLE (the bureau
  * pushes a message to the user logged in), notification (taps the latest one), restart (a later start,
  * storage kept), network:off, network:on. After each step it prints the screen, the text messages
@@ -121,6 +122,7 @@ public class AppLauncher {
 		else if (verb.equals("restart")) d.restart();
 		else if (verb.equals("network")) d.network(arg.equals("on"));
 		else if (verb.equals("back")) d.back();
+		else if (verb.equals("link")) d.link(arg);
 		else if (verb.equals("wait")) d.settle(Long.parseLong(arg));
 		else if (verb.equals("file")) d.answerFile = new File(arg);
 		else throw new IllegalArgumentException("unknown step " + s);

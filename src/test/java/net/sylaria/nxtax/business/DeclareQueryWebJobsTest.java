@@ -3,7 +3,6 @@ package net.sylaria.nxtax.business;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.webkit.WebView;
@@ -84,8 +83,7 @@ public class DeclareQueryWebJobsTest {
 		WebView w = (WebView) d.view("web_activity_webview");
 		String page = AppDriver.server().baseUrl() + "/taxnet_gz/download/index.jsp";
 		assertEquals(page, w.getUrl());
-		shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, page + "?p=help");
-		d.settle();
+		d.link(page + "?p=help");
 		assertEquals(page + "?p=help", w.getUrl());
 		d.back();
 		assertEquals(page, w.getUrl());

@@ -4,6 +4,7 @@ import static android.app.AlertDialog.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -105,11 +106,12 @@ public class SsywJobsTest {
 		submit();
 		assertEquals("停业登记申请书:请选择图片", AppDriver.toast());
 		d.answerFile = new File("stubs/server/files/taxnet_gz/upload/notice1.png");
-		d.tap("imageview").tap("btnAlbum");
+		d.tap("imageview").tap("拍照");
 		GridView grid = (GridView) ((View) d.view("停业登记申请书").getParent().getParent()).findViewById(R.id.grid);
 		assertEquals(2, grid.getCount()); // the photo and the add cell
 		d.tap("imageview");
 		ImageView photo = (ImageView) d.view("ivPhoto");
+		assertEquals(320, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth()); // the camera's photo, not an empty file
 		float before = scale(photo);
 		d.pinch("ivPhoto", 3);
 		assertEquals(3 * before, scale(photo), 0.01);
