@@ -363,23 +363,20 @@ public class AppDriver {
 			if (now[1] != null && (was == null || !now[1].equals(was[1])))
 				heard.add("[web] page: " + now[1].replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
 			boolean loaded = now[0] != null && (was == null || !now[0].equals(was[0]));
-			if (loaded) {
-				heard.add("[web] " + now[0]);
-				// an address loads and goes into the history; a javascript: one only runs its script
-				if (!now[0].startsWith("javascript:")) s.pushEntryToHistory(now[0]);
+			// an address loads and goes into the history; a javascript: one only runs its script
+			boolean address = loaded && !now[0].startsWith("javascript:");
+			if (address) s.pushEntryToHistory(now[0]);
+			now[2] = w.getUrl();
+			// the back key moves through that history to a page that loads again
+			boolean back = !loaded && was != null && now[2] != null && !now[2].equals(was[2]);
+			if (loaded || back) {
+				heard.add("[web] " + (loaded ? now[0] : now[2]));
 				moved = true;
 			}
-			String at = w.getUrl();
-			// a page loaded or gone back to starts and finishes
-			if (loaded ? !now[0].startsWith("javascript:") : at != null && was != null && !at.equals(was[2])) {
-				if (!loaded) heard.add("[web] " + at);
-				if (s.getWebViewClient() != null) {
-					s.getWebViewClient().onPageStarted(w, at, null);
-					s.getWebViewClient().onPageFinished(w, at);
-				}
-				moved = true;
+			if ((address || back) && s.getWebViewClient() != null) {
+				s.getWebViewClient().onPageStarted(w, now[2], null);
+				s.getWebViewClient().onPageFinished(w, now[2]);
 			}
-			now[2] = at;
 		}
 		for (SurfaceView v : all(screen, SurfaceView.class))
 			if (v.isShown() && surfaces.add(v.getHolder()))
