@@ -559,7 +559,8 @@ public class CenterCommon
 				// 查看数据库文件是否存在
 				if (!fpDbFile.exists()) {
 					InputStream mInput = cw.getResources().getAssets().open(kFileName + kExtName);
-					OutputStream mOutput = new FileOutputStream(fpDbFile);
+					File fpTmpFile = new File(strDbFileName + ".tmp");
+					OutputStream mOutput = new FileOutputStream(fpTmpFile);
 					byte[] mBuffer = new byte[1024];
 					int mLength;
 					while ((mLength = mInput.read(mBuffer)) > 0) {
@@ -568,6 +569,7 @@ public class CenterCommon
 					mOutput.flush();
 					mOutput.close();
 					mInput.close();
+					fpTmpFile.renameTo(fpDbFile);
 				}
 				dbLocal = SQLiteDatabase.openDatabase(strDbFileName, null,SQLiteDatabase.OPEN_READWRITE);
 			} catch (Exception e) {
@@ -594,8 +596,8 @@ public class CenterCommon
 	
 	/**
 	 * Only files directly in strPath are considered; subfolders are left alone. The name test is a
-	 * substring match, so a name like "a.png.bak" also qualifies. deleteOnExit only schedules
-	 * removal for when the VM exits, so the files remain until then.
+	 * substring match, so a name like "a.png.bak" also qualifies. Matching files are deleted
+	 * immediately.
 	 */
 	public static void clearLocalPath(String strPath)
 	{
@@ -611,7 +613,7 @@ public class CenterCommon
 			{
 				String strName = f.getName();
 				if(strName.contains(".png") || strName.contains(".jpg") || strName.contains(".amr"))
-					f.deleteOnExit();			
+					f.delete();			
 			}
 
 		}
