@@ -233,8 +233,8 @@ public class TaxApplication extends Application implements WJNetListener,DataMan
     private String mGetSWJGBM = null;
     /**
      * Guards against overlapping push-list requests (code 9900). It is set when a request is
-     * posted. It is cleared on the early returns in bGetUnreadPushList, after a successful 9900
-     * reply, and by bGetUnreadPushList(true).
+     * posted. It is cleared on the early returns in bGetUnreadPushList, after every 9900 reply or
+     * network error, and by bGetUnreadPushList(true).
      */
     private boolean isInGetingPush = false;
 
@@ -4949,6 +4949,7 @@ public class TaxApplication extends Application implements WJNetListener,DataMan
 		
 		if(iTransCode == 9900 )
 		{
+			isInGetingPush = false;
 			onReceivePushMsg(iErrorCode, map);
 		}
 		else
@@ -4974,7 +4975,7 @@ public class TaxApplication extends Application implements WJNetListener,DataMan
 			if(iErrorCode == 0)
 			{
 				GetUnreadPushListResObj obj = (GetUnreadPushListResObj)map.get("resobj");
-				if(obj.arrayData != null)
+				if(obj != null && obj.arrayData != null)
 				{
 					obj.arrayData.size();
 				}
@@ -5017,7 +5018,7 @@ public class TaxApplication extends Application implements WJNetListener,DataMan
 	{
 		if(iTransCode == 8900)//请求编码
 		{
-			if(iRetCode == 0)
+			if(iRetCode == 0 && objRet != null)
 			{
 				GetCodeListResObj netRes = (GetCodeListResObj)objRet;
 				// The first map is kept as it is. Later replies are merged into it, and equal keys
