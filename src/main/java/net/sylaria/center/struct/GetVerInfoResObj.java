@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import net.sylaria.center.CenterCommon;
+import net.sylaria.center.UpdateCheck;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -67,7 +68,7 @@ public class GetVerInfoResObj {
 		String oldVersion;
 		oldVersion = CenterCommon.getAppVersion(context);
 		// Clear stored update info once the installed version has caught up
-		if(this.strVerName!=null && this.strVerName.length()>0 && this.strVerName.compareTo(oldVersion)<=0){
+		if(this.strVerName!=null && this.strVerName.length()>0 && !UpdateCheck.isNewerVersion(this.strVerName, oldVersion)){
 			this.strVerName ="";
 			this.strVerUrl = "";
 			this.strVerDate = "";
