@@ -111,7 +111,7 @@ public class TblReport
 		try
 		{
 			String strDelete = "delete from  tbl_report where id = ?";
-			dbLocal.execSQL(strDelete,new Object[]{this.id});
+			dbLocal.execSQL(strDelete,new Object[]{id});
 			bSucc = true;
 		}
 		catch(Exception e)
@@ -337,7 +337,7 @@ public class TblReport
 		// in parseHead.
 		if (code==null || code.length()==0 || code.indexOf("||")<5) return false;
 		boolean bSucc = false;
-		String[] partStrings = code.split("\\|\\|");
+		String[] partStrings = code.split("\\|\\|", -1);
 		if (parseHead(partStrings[0])){			
 			this.content = partStrings[1];
 			this.ewmlength = content.length();
