@@ -48,7 +48,7 @@ public class YxzlInfo {
 				sBuffer.append(",");
 			sBuffer.append("\"data:image/jpeg;base64,");
 			Bitmap bmp = PhotoMgr.photoToImage(context, data, false);
-			sBuffer.append(Bitmap2StrByBase64(bmp));
+			sBuffer.append(Bitmap2StrByBase64(bmp).replace("\n", ""));
 			sBuffer.append("\"");
 			// Frees each bitmap's pixels before the next photo is decoded.
 			bmp.recycle();
