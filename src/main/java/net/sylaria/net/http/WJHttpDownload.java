@@ -34,7 +34,7 @@ public class WJHttpDownload implements Runnable{
 		{
 		    // Only ':' and '/' are restored after encoding, so the URL must contain no query
 		    // string or other reserved characters. If encoding fails, the raw URL is used.
-		    strURL = URLEncoder.encode(strBaseUrl,"utf-8").replaceAll("%3A", ":").replaceAll("%2F", "/");
+		    strURL = URLEncoder.encode(strBaseUrl,"utf-8").replaceAll("\\+", "%20").replaceAll("%3A", ":").replaceAll("%2F", "/");
 		}
 		catch(Exception e)
 		{
