@@ -22,7 +22,7 @@ public class WJHttpDownloadSession{
 	 */
 	public void addListener(WJDownloadListener lis){
 		arrayListener.remove(lis);
-		arrayListener.add(lis);
+		if (lis != null) arrayListener.add(lis);
 	}
 	public void removeListener(WJDownloadListener lis){
 		arrayListener.remove(lis);
