@@ -51,7 +51,7 @@ public class WJHttpNetService {
 	
 	public void postFile(int iTranscode,String strBaseUrl,String strFullFileName,String strType,String strClassType,String strToken,WJNetListener listener){
 		WJHttpNetSession session = new WJHttpNetSession(iTranscode,listener,null);
-		new WJHttpPostFile(strBaseUrl,strFullFileName,strType,strClassType,msgHandler,tokenString,nonceString,session);
+		new WJHttpPostFile(strBaseUrl,strFullFileName,strType,strClassType,msgHandler,strToken,nonceString,session);
 	}
 	
 	private static class MyHandler extends Handler{
