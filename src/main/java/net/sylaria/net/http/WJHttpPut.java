@@ -75,7 +75,7 @@ public class WJHttpPut implements Runnable {
 				strParam = strParam.substring(0, strParam.length() - 1);
 				strParam = strParam + "}";
 
-				StringEntity entity = new StringEntity(strParam);
+				StringEntity entity = new StringEntity(strParam, "UTF-8");
 				httpRequest.setEntity(entity);
 			}
 			HttpResponse httpResponse = client.execute(httpRequest);
