@@ -154,6 +154,7 @@ public class BsznActivity extends BaseActivity {
 		if(res==null)
 		{
 			Toast.showToast(this, "获取办税类别失败，请稍后再试");
+			handler.postDelayed(runnable, 10);
 		}
 		else
 		{
