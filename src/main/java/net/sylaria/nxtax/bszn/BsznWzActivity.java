@@ -224,7 +224,14 @@ public class BsznWzActivity extends BaseActivity {
 				adapter.pageSize = netRes.iPageSize;
 				// Each page is appended, so the next query's offset grows with it.
 				allList.addAll(netRes.arrayData);
-				searchList.addAll(netRes.arrayData);
+				for (GetBsznwzListItem item:netRes.arrayData)
+				{
+					// New items join the filtered list only when they match the current search text.
+					if(currentSearchTip==null||item.strWzmc.indexOf(currentSearchTip, 0)>=0)
+					{
+						searchList.add(item);
+					}
+				}
 				adapter.notifyDataSetChanged();
 				// A short page marks the end. For example, with pageSize 10, a page of 7 items
 				// means no more. A page of exactly 10 leads to one more request, which comes back
