@@ -266,14 +266,14 @@ public class DeclareQueryActivity extends BaseActivity{
 		}
 		
 		/**
-		 * Flattens the groups into one list. Every non-null group must hold at least one item, and
-		 * there must be at least one item overall, or get() is called with -1.
+		 * Flattens the groups into one list. Null or empty groups are skipped, and an empty result
+		 * leaves the list empty.
 		 */
 		public void initData(List<List<GetSscxtListItem>> list) {
 			arrayData.clear();
 			
 			for (List<GetSscxtListItem> _item : list) {
-				if (_item != null)
+				if (_item != null && !_item.isEmpty())
 				{
 					// The list holds the same item objects, so the divider flag set below also
 					// shows in arrayData.
@@ -287,7 +287,8 @@ public class DeclareQueryActivity extends BaseActivity{
 			mCount = arrayData.size();
 			
 			// The very last row never shows a divider.
-			arrayData.get(mCount - 1).isDisplayDiv = false;
+			if (mCount > 0)
+				arrayData.get(mCount - 1).isDisplayDiv = false;
 		}
 		    
 		@Override
