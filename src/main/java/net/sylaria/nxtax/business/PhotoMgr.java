@@ -76,14 +76,14 @@ public class PhotoMgr {
 	 * 处理相册或相机返回的图片
 	 */
 	public void onGetImageFrom(int requestCode, int resultCode, Intent data) {
-		// resultCode is not checked. A cancelled album pick gives null data and is ignored. A
-		// camera result is always read, and an empty photo is reported by onGetPhoto.
+		// resultCode is checked only for the camera. A cancelled album pick gives null data and is
+		// ignored. A camera result is read only on RESULT_OK, and an empty photo is reported by onGetPhoto.
 		if (requestCode == REQUEST_CODE_PICK_IMAGE) {
 			if (data != null) {
 				Uri uri = data.getData();
 				onGetPhoto(new PhotoData(uri));
 			}
-		} else if (requestCode == REQUEST_CODE_CAPTURE_CAMEIA) {
+		} else if (requestCode == REQUEST_CODE_CAPTURE_CAMEIA && resultCode == Activity.RESULT_OK) {
 			// The name is appended directly to the base path, so this names the file written above
 			// only when that path ends with a separator.
 			onGetPhoto(new PhotoData(CenterCommon.getBaseSdPath()+mTmpFileName));
