@@ -62,7 +62,8 @@ public class SsywActivity extends BaseActivity {
 					@Override
 					public void onBottomRefresh(int nextPageNo) {
 						// The page number is not used. The same full DM_SSYWDL list is requested
-						// again.
+						// again, so the rows are cleared first.
+						clearData();
 						beginNextQuery(false);
 					}
 				});
