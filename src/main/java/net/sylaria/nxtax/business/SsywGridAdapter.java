@@ -102,7 +102,7 @@ public class SsywGridAdapter extends BaseAdapter {
 
 		// The last cell is the add button only while below the limit. At the limit the last cell
 		// is an ordinary photo.
-		if (position == this.getCount() - 1 && mYxzlInfo.photoList.size() < iMaxCount) { // 最后一个
+		if (position == this.getCount() - 1 && (mYxzlInfo == null || mYxzlInfo.photoList == null || mYxzlInfo.photoList.size() < iMaxCount)) { // 最后一个
 			holder.imageview.setImageResource(R.drawable.photo_add);
 			holder.imageview.setOnClickListener(new View.OnClickListener() {
 
