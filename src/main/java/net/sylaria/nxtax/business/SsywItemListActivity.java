@@ -82,6 +82,7 @@ public class SsywItemListActivity extends BaseActivity {
 
             @Override
             public void onBottomRefresh(int nextPageNo) {
+                clearData();
                 beginNextQuery(false);
             }
         });
