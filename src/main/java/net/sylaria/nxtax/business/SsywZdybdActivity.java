@@ -59,7 +59,7 @@ public class SsywZdybdActivity extends BaseActivity {
 				LabelInfo b=mDefineObj.labelList.get(i);
 				// The "nsrmc" initlabel is filled before initLabelList runs, so displayLabelText
 				// shows the selected name. A null name becomes "".
-				if(b.label_type.equals("initlabel")){
+				if("initlabel".equals(b.label_type)){
 					if(b.label_id.equals("nsrmc")){
 						b.inputValue=(mSelectNsrmc!=null)?mSelectNsrmc:"";
 					}
@@ -349,7 +349,7 @@ public class SsywZdybdActivity extends BaseActivity {
 			}
 			holder.etValue.setMinLines(3);
 			holder.etValue.setMaxLines(99);
-			holder.etValue.setInputType(object.isEdit()?InputType.TYPE_TEXT_FLAG_MULTI_LINE : InputType.TYPE_NULL);
+			holder.etValue.setInputType(object.isEdit()?InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_FLAG_MULTI_LINE : InputType.TYPE_NULL);
 		}
 		private void displayLabelSearch(final ViewHolder holder, final LabelInfo object) {
 			holder.etValue.setText(mDefineObj.getSelectedName(object.label_id, object.inputValue));
