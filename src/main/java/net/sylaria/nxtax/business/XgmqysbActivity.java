@@ -104,7 +104,7 @@ public class XgmqysbActivity extends BaseActivity {
 							ViewHolder holderThis = arrayValue.get(iRow - 1);
 							try {
 								// Empty or non-numeric input is stored as 0.
-								holderThis.fInput1 = Float.parseFloat(etText.getText().toString());
+								holderThis.fInput1 = Double.parseDouble(etText.getText().toString());
 							} catch (Exception e) {
 								holderThis.fInput1 = 0f;
 							}
@@ -145,7 +145,7 @@ public class XgmqysbActivity extends BaseActivity {
 						if (!hasFocus) {
 							ViewHolder holderThis = arrayValue.get(iRow - 1);
 							try {
-								holderThis.fInput2 = Float.parseFloat(etText.getText().toString());
+								holderThis.fInput2 = Double.parseDouble(etText.getText().toString());
 							} catch (Exception e) {
 								holderThis.fInput2 = 0f;
 							}
@@ -237,8 +237,8 @@ public class XgmqysbActivity extends BaseActivity {
 			stopWaitting();
 			CheckXgmqysbResObj netRes = (CheckXgmqysbResObj) objRet;
 			if ((iRetCode == 0) && (netRes != null) && (netRes.rescode.equals("0"))) {
-				float fBqyshwlwe = Float.parseFloat(netRes.bqyshwlwe);
-				float fBqysfwe = Float.parseFloat(netRes.bqysfwe);
+				double fBqyshwlwe = Double.parseDouble(netRes.bqyshwlwe);
+				double fBqysfwe = Double.parseDouble(netRes.bqysfwe);
 				ViewHolder itemT1 = arrayValue.get(0);
 				ViewHolder itemT2 = arrayValue.get(1);
 				ViewHolder itemT6 = arrayValue.get(5);
@@ -288,17 +288,17 @@ public class XgmqysbActivity extends BaseActivity {
 
 				// Tax is 3% of sales. For example, row 2 = 50000 gives row 12 = 1500. Row 18
 				// copies row 12, so row 19 = (1500 + row 13) − 1500 = row 13.
-				itemT12.fInput1 = itemT2.fInput1 * 0.03f;
-				itemT12.fInput2 = itemT2.fInput2 * 0.03f;
+				itemT12.fInput1 = itemT2.fInput1 * 0.03;
+				itemT12.fInput2 = itemT2.fInput2 * 0.03;
 				refreshViewHolder(itemT12);
 
 				// Row 2 = 85000 gives row 7 = 85000 and row 15 = 2550. Row 14 = 15 + 16.
-				itemT15.fInput1 = itemT7.fInput1 * 0.03f;
-				itemT15.fInput2 = itemT7.fInput2 * 0.03f;
+				itemT15.fInput1 = itemT7.fInput1 * 0.03;
+				itemT15.fInput2 = itemT7.fInput2 * 0.03;
 				refreshViewHolder(itemT15);
 
-				itemT16.fInput1 = itemT8.fInput1 * 0.03f;
-				itemT16.fInput2 = itemT8.fInput2 * 0.03f;
+				itemT16.fInput1 = itemT8.fInput1 * 0.03;
+				itemT16.fInput2 = itemT8.fInput2 * 0.03;
 				refreshViewHolder(itemT16);
 
 				itemT14.fInput1 = itemT15.fInput1 + itemT16.fInput1;
@@ -351,12 +351,12 @@ public class XgmqysbActivity extends BaseActivity {
 			"应纳税额合计", "本期预缴税额", "本期应补（退）税额" };
 
 	/**
-	 * One per row: fInput1/etInput1 is column 1 and fInput2/etInput2 is column 2. The floats hold
+	 * One per row: fInput1/etInput1 is column 1 and fInput2/etInput2 is column 2. The doubles hold
 	 * the values, and the fields only display them.
 	 */
 	public class ViewHolder {
-		float fInput1 = 0;
-		float fInput2 = 0;
+		double fInput1 = 0;
+		double fInput2 = 0;
 		EditText etInput1 = null;
 		EditText etInput2 = null;
 	}
@@ -368,7 +368,7 @@ public class XgmqysbActivity extends BaseActivity {
 		refreshEditView(holder.etInput2, holder.fInput2);
 	}
 
-	private void refreshEditView(EditText et, float fValue) {
+	private void refreshEditView(EditText et, double fValue) {
 		// Whole values are shown without decimals, so 1500.0 shows "1500" and 1500.5 shows
 		// "1500.50". Values beyond int range do not match their int cast, so they fall through to
 		// the decimal format.
