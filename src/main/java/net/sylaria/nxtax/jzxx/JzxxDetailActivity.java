@@ -75,6 +75,10 @@ public class JzxxDetailActivity extends BaseActivity {
     }
 
     private void initData() {
+        if (mCurrentItem == null) {
+            finish();
+            return;
+        }
         pagerAdapter.getViewList().clear();
         // Page order must stay letter then reply, because the tab listener and onPageSelected use
         // indices 0 and 1.

@@ -88,6 +88,11 @@ public class NsrqyDetailActivity extends BaseActivity
 
     private void initData()
     {
+        if (mCurrentItem == null)
+        {
+            finish();
+            return;
+        }
         pagerAdapter.getViewList().clear(); // 要清理掉以前的view
         // 得到viewpager要显示的每个view页面
         pagerAdapter.getViewList().add(generatePrescriptionView(mCurrentItem, 0));
