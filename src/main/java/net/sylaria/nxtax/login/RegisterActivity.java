@@ -169,7 +169,7 @@ public class RegisterActivity extends BaseActivity {
 							String strYzm = etyzm.getText().toString();
 							if (TextUtils.isEmpty(strYzm)) {
 								Toast.showToast(this, "请输入验证码");
-							} else if (!strYzmGet.equals(strYzm)) {
+							} else if (!strYzmGet.equals(strYzm) || !strTel.equals(strYzmTel)) {
 								Toast.showToast(this, "验证码不符，请重新输入");
 							} else {
 								center.bRegisterUserInfo(strTel, strSfz,
