@@ -32,6 +32,7 @@ public class UserCheckActivity extends BaseActivity
 	private HfGridView grid;
 	private YxzlInfo sfzInfo;
 	private String strYzmGet="";
+	private String strTelGet="";
 	private int iRemainTime=0;
 	private Handler handler;
 	private Runnable runnable;
@@ -126,6 +127,8 @@ public class UserCheckActivity extends BaseActivity
 			iRemainTime=60;
 			tvgetcode.setTextColor(Color.rgb(0xaa,0xaa,0xaa));
 			displayRemainSec();
+			strYzmGet="";
+			strTelGet=ettelcode.getText().toString();
 			center.bGetCommonIdentifier(ettelcode.getText().toString(), "");
 			beginWaitting();
 		}
@@ -168,6 +171,10 @@ public class UserCheckActivity extends BaseActivity
 		}
 		if(TextUtils.isEmpty(strYzmGet)){
 			Toast.showToast(this, "请点击获取验证码");
+			return;
+		}
+		if(!strTelGet.equals(strTel)){
+			Toast.showToast(this, "手机号码已更改，请重新获取验证码");
 			return;
 		}
 		String strYzm=etyzm.getText().toString();
