@@ -175,6 +175,14 @@ public class ZcfgQueryActivity extends BaseActivity {
 	}
 
 	protected boolean getQueryCondition() {
+		String fwrq_q = tvFwrqValue_q.getText().toString();
+		String fwrq_z = tvFwrqValue_z.getText().toString();
+		// 发文起不能大于发文止
+		if (fwrq_q.length() > 0 && fwrq_z.length() > 0
+				&& fwrq_q.compareTo(fwrq_z) > 0) {
+			Toast.showToast(this, "'发文日期起'不能大于'发文日期止'");
+			return false;
+		}
 		// All conditions are reset first, so a field with no selection cannot keep an older value.
 		strTitle = "";
 		strZh = "";
@@ -200,13 +208,6 @@ public class ZcfgQueryActivity extends BaseActivity {
 		
 		strFwrq_q = tvFwrqValue_q.getText().toString();
 		strFwrq_z = tvFwrqValue_z.getText().toString();
-
-		// 发文起不能大于发文止
-		if (strFwrq_q.length() > 0 && strFwrq_z.length() > 0
-				&& strFwrq_q.compareTo(strFwrq_z) > 0) {
-			Toast.showToast(this, "'发文日期起'不能大于'发文日期止'");		
-			return false;
-		}
 		
 		return bFlag;
 	}
