@@ -252,15 +252,15 @@ public class QysdssbActivity extends BaseActivity {
 	{
 		String strMsg;
 		int i;
-		float[] fResult=new float[7];
+		double[] fResult=new double[7];
 		boolean bIsValid=true;      //校验是否合法，合法为true，否则为false
 		strMsg="校验失败";
 		for (i = 0; i <7; i++) {
 			try {
 				// Empty or unparsable input counts as 0 rather than raising an error.
-				fResult[i]=Float.parseFloat(etInputList[i].getText().toString());
+				fResult[i]=Double.parseDouble(etInputList[i].getText().toString());
 			} catch (Exception e) {
-				fResult[i]=0f;
+				fResult[i]=0d;
 			}
 		}
 		/////	存储数据 ////////////////
@@ -420,10 +420,10 @@ public class QysdssbActivity extends BaseActivity {
 			// example, "1.5", "2", "0" and "0" sum to 3.5 and show as "3.5". Each value must parse
 			// as a number: "0" is set by initAttachData, and an empty or non-numeric string throws
 			// here.
-			float fResult=Float.parseFloat((String) mapAttach1.get("fhtjdxxwlqyBq"))+
-					Float.parseFloat((String) mapAttach1.get("gjxyzdfcdgxjsqyBq"))+
-					Float.parseFloat((String) mapAttach1.get("jmdffxsdsdmzzzdfqyBq"))+
-					Float.parseFloat((String) mapAttach1.get("qtzxyhBq"));
+			double fResult=Double.parseDouble((String) mapAttach1.get("fhtjdxxwlqyBq"))+
+					Double.parseDouble((String) mapAttach1.get("gjxyzdfcdgxjsqyBq"))+
+					Double.parseDouble((String) mapAttach1.get("jmdffxsdsdmzzzdfqyBq"))+
+					Double.parseDouble((String) mapAttach1.get("qtzxyhBq"));
 			DecimalFormat decimalFormat=new DecimalFormat("0.##");       //最多保留两位小数
 			etInputList[5].setText(decimalFormat.format(fResult));	
 		}
