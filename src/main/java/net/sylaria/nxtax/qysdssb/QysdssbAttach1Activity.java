@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 import net.sylaria.nxtax.BaseActivity;
@@ -156,20 +157,20 @@ public class QysdssbAttach1Activity extends BaseActivity {
 					// Every change recomputes the whole total. Empty or unparseable fields count
 					// as 0. For example, with "1.5" in etInput[5], "2" in etInput[6] and the rest
 					// empty, the total is 3.5.
-					float fSum = 0;
+					BigDecimal fSum = BigDecimal.ZERO;
 					for (int i = 5; i <= 28; i++) {
-						float fTmp = 0;
+						BigDecimal fTmp = BigDecimal.ZERO;
 						try {
-							fTmp = Float.parseFloat(etInput[i].getText().toString());
+							fTmp = BigDecimal.valueOf(Double.parseDouble(etInput[i].getText().toString()));
 						} catch (Exception e) {
 						}
-						fSum += fTmp;
+						fSum = fSum.add(fTmp);
 					}
 					
-					// The total is shown as String.valueOf(float), e.g. "3.5" or "0.0", and as
+					// The total is shown as String.valueOf(double), e.g. "3.5" or "0.0", and as
 					// "1.0E7" from ten million up. Index 4 has no watcher, so this setText does
 					// not re-enter the loop.
-					etInput[4].setText(String.valueOf(fSum));
+					etInput[4].setText(String.valueOf(fSum.doubleValue()));
 				}
 			});
 		}
@@ -181,10 +182,10 @@ public class QysdssbAttach1Activity extends BaseActivity {
 
 		if (bIsValid) {
 			// Fields that are empty or not numbers are saved as 0.
-			float[] fResult = new float[29];
+			double[] fResult = new double[29];
 			for (int i = 0; i < 29; i++) {
 				try {
-					fResult[i] = Float.parseFloat(etInput[i].getText().toString());
+					fResult[i] = Double.parseDouble(etInput[i].getText().toString());
 				} catch (Exception e) {
 					fResult[i] = 0;
 				}
