@@ -238,6 +238,7 @@ public class ReportActivity extends BaseActivity {
 				// because the old choices belong to another class.
 				mSelectedXl = mSelectedSbb = null;
 				mSbbList = null;
+				mXlList = null;
 				mCurrentReportList = null;
 				tvTypeValuexl.setText("");
 				tvTypeValuexl.setTag("");
@@ -256,6 +257,7 @@ public class ReportActivity extends BaseActivity {
 				tvTypeValue.setText("");
 				tvTypeValue.setTag("");
 				mSelectedSbb = null;
+				mSbbList = null;
 				mCurrentReportList = null;
 				mSelectedXl = newInfo;
 				getSbbList(mSelectedXl.strCodeValue);
@@ -306,7 +308,7 @@ public class ReportActivity extends BaseActivity {
 	}
 
 	protected void getXlList(String newvalue) {
-		// On a cache hit the minor list is set at once. On a miss it stays as it was until the
+		// On a cache hit the minor list is set at once. On a miss it stays null until the
 		// 8912 response replaces it.
 		if(mDlMap.containsKey(newvalue)){
 			mXlList = mDlMap.get(newvalue);
