@@ -74,7 +74,7 @@ public class ClassPlanDetailActivity extends BaseActivity {
 	}
 
 	protected void inputBmrs() {
-		int syrs = Integer.parseInt(mClassInfo.syrs);
+		int syrs = (mClassInfo.syrs == null || mClassInfo.syrs.length() == 0) ? 0 : Integer.parseInt(mClassInfo.syrs);
 		int zdrs = Integer.parseInt(mClassInfo.zdrs);
 
 		int nMaxSels = syrs < zdrs ? syrs : zdrs;
