@@ -29,6 +29,7 @@ import net.sylaria.utility.Toast;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -61,6 +62,7 @@ public class FileDownService extends Service {
 		Bundle bd = new Bundle();
 		bd.putString("spmc", fileInfo.spmc);
 		bd.putString("spdz", fileInfo.spdz);
+		bd.putString("type", "newtask");
 		it.putExtras(bd);
 		ctx.startService(it);
 	}
@@ -251,6 +253,11 @@ public class FileDownService extends Service {
 					HttpClient httpClient = new DefaultHttpClient();
 					HttpGet get = new HttpGet(task.getFileInfo().spdz);
 					HttpResponse resp = httpClient.execute(get);
+					if (resp.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+						task.setMessageString("下载文件失败");
+						sendMessage(MSG_ERROR, task);
+						return;
+					}
 					HttpEntity entity = resp.getEntity();
 					long length = entity.getContentLength();
 					InputStream is = entity.getContent();
@@ -324,31 +331,31 @@ public class FileDownService extends Service {
 					}
 				}
 				catch (FileNotFoundException ex) {
-					Log.e("FileNotFoundException", ex.getMessage());
+					Log.e("FileNotFoundException", String.valueOf(ex.getMessage()));
 					ex.printStackTrace();
 					task.setMessageString("无法访问存储空间");
 					sendMessage(MSG_ERROR, task);
 				}
 				catch (MalformedURLException ex) {
-					Log.e("MalformedURLException", ex.getMessage());
+					Log.e("MalformedURLException", String.valueOf(ex.getMessage()));
 					ex.printStackTrace();
 					task.setMessageString("存储空间不足");
 					sendMessage(MSG_ERROR, task);
 				}
 				catch (ClientProtocolException ex) {
-					Log.e("ClientProtocolException", ex.getMessage());
+					Log.e("ClientProtocolException", String.valueOf(ex.getMessage()));
 					ex.printStackTrace();
 					task.setMessageString("下载文件失败");
 					sendMessage(MSG_ERROR, task);
 				}
 				catch (IOException ex) {
-					Log.e("IOException", ex.getMessage());
+					Log.e("IOException", String.valueOf(ex.getMessage()));
 					ex.printStackTrace();
 					task.setMessageString("IO错误 " + ex.getMessage());
 					sendMessage(MSG_ERROR, task);
 				}
 				catch (Exception ex) {
-					Log.e("Exception", ex.getMessage());
+					Log.e("Exception", String.valueOf(ex.getMessage()));
 					ex.printStackTrace();
 					task.setMessageString("下载文件失败");
 					sendMessage(MSG_ERROR, task);
