@@ -337,6 +337,7 @@ public class VideoPlayerActivity extends BaseActivity
 	@Override
 	protected void onDestroy()
 	{
+		mHandlerTm.removeCallbacksAndMessages(null);
 		if (mediaPlayer != null)
 		{
 			mediaPlayer.release();
@@ -457,7 +458,8 @@ public class VideoPlayerActivity extends BaseActivity
 
 	/**
 	 * reset() lets a new data source be set whatever state the player is in. isStop clears before
-	 * preparation finishes, so the button shows pause during loading. Errors are only logged.
+	 * preparation finishes, so the button shows pause during loading. Errors close the loading
+	 * dialog and are reported to the user.
 	 */
 	private void play(final int position)
 	{
@@ -477,6 +479,8 @@ public class VideoPlayerActivity extends BaseActivity
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				progressDialog.dismiss();
+				Toast.makeText(this, "视频播放失败", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -490,7 +494,8 @@ public class VideoPlayerActivity extends BaseActivity
 
 		/**
 		 * When the surface comes back, playback resumes from the position saved in
-		 * surfaceDestroyed. Then it is cleared so a later surface starts from the beginning.
+		 * surfaceDestroyed. Then it is cleared so a later surface starts from the beginning. A
+		 * stopped or paused video stays so, and a paused one is shown on the new surface.
 		 */
 		public void surfaceCreated(SurfaceHolder holder)
 		{
@@ -500,6 +505,10 @@ public class VideoPlayerActivity extends BaseActivity
 				play(position);
 				position = 0;
 			}
+			else if (isPause)
+			{
+				mediaPlayer.setDisplay(holder);
+			}
 		}
 
 		public void surfaceDestroyed(SurfaceHolder holder)
@@ -508,6 +517,11 @@ public class VideoPlayerActivity extends BaseActivity
 			{
 				position = mediaPlayer.getCurrentPosition();
 				mediaPlayer.stop();
+				mHandlerTm.removeCallbacks(mRunnableTm);
+			}
+			else if (isStop || isPause)
+			{
+				position = -1;
 			}
 		}
 	}
