@@ -195,9 +195,9 @@ public class WendaDetailActivity extends BaseActivity {
 				checkBox.setText(map.get("option_id") + "、" + map.get("option_content"));
 				checkBox.setTag(map.get("option_id"));
 				checkBox.setPadding(80, 0, 0, 0);
-				// A multi-choice option counts as selected when its id occurs anywhere in the
-				// comma-joined answer string.
-				if (arrayAnswer[iCurrent].indexOf(map.get("option_id")) != -1)
+				// A multi-choice option counts as selected when its id is one of the
+				// comma-separated ids in the answer string.
+				if (("," + arrayAnswer[iCurrent] + ",").indexOf("," + map.get("option_id") + ",") != -1)
 					checkBox.setChecked(true);
 				else
 					checkBox.setChecked(false);

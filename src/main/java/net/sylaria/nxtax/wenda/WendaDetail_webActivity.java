@@ -199,8 +199,8 @@ public class WendaDetail_webActivity extends BaseActivity {
 						+ map.get("option_content"));
 				checkBox.setTag(map.get("option_id"));
 				checkBox.setPadding(80, 0, 0, 0);
-				// A box is checked when its id appears anywhere in the comma-joined answer string.
-				if (arrayAnswer[iCurrent].indexOf(map.get("option_id")) != -1) {
+				// A box is checked when its id is one of the comma-separated ids in the answer string.
+				if (("," + arrayAnswer[iCurrent] + ",").indexOf("," + map.get("option_id") + ",") != -1) {
 					checkBox.setChecked(true);
 				} else {
 					checkBox.setChecked(false);
