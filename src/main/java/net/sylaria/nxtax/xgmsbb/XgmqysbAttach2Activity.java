@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 import net.sylaria.nxtax.BaseActivity;
@@ -90,27 +91,27 @@ public class XgmqysbAttach2Activity extends BaseActivity {
 			public void afterTextChanged(Editable s) {
 				// Empty or unparseable text counts as 0. Example: row 2 = 100, row 3 = 50, row 5 =
 				// 30 gives row 4 = 150 and row 6 = 120.
-				float f3 = 0;
+				BigDecimal f3 = BigDecimal.ZERO;
 				try{
-					f3 = Float.parseFloat(s.toString());
+					f3 = BigDecimal.valueOf(Double.parseDouble(s.toString()));
 				}catch(Exception e){
 				}
-				float f1 = 0;
+				BigDecimal f1 = BigDecimal.ZERO;
 				try{
-					f1 = Float.parseFloat(etInput[0].getText().toString());
+					f1 = BigDecimal.valueOf(Double.parseDouble(etInput[0].getText().toString()));
 				}catch(Exception e){
 				}
-				float f4 = 0;
+				BigDecimal f4 = BigDecimal.ZERO;
 				try{
-					f4 = Float.parseFloat(etInput[3].getText().toString());
+					f4 = BigDecimal.valueOf(Double.parseDouble(etInput[3].getText().toString()));
 				}catch(Exception e){
 				}
-				float f2 = f1 + f3;
-				etInput[2].setText(String.valueOf(f2));
+				BigDecimal f2 = f1.add(f3);
+				etInput[2].setText(String.valueOf(f2.doubleValue()));
 				// Row 6 is recomputed here as well, because setting row 4 from code does not run
 				// the row 5 watcher.
-				float f5 = f2 - f4;
-				etInput[4].setText(String.valueOf(f5));
+				BigDecimal f5 = f2.subtract(f4);
+				etInput[4].setText(String.valueOf(f5.doubleValue()));
 			}
 		});
 		etInput[3].addTextChangedListener(new TextWatcher() {
@@ -125,19 +126,19 @@ public class XgmqysbAttach2Activity extends BaseActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				// Row 6 = row 4 − row 5, using row 4 as last computed. An empty row 5 counts as 0.
-				float f5 = 0;
+				BigDecimal f5 = BigDecimal.ZERO;
 				try{
-					f5 = Float.parseFloat(s.toString());
+					f5 = BigDecimal.valueOf(Double.parseDouble(s.toString()));
 				}catch(Exception e){
 				}
-				float f2 = 0;
+				BigDecimal f2 = BigDecimal.ZERO;
 				try{
-					f2 = Float.parseFloat(etInput[2].getText().toString());
+					f2 = BigDecimal.valueOf(Double.parseDouble(etInput[2].getText().toString()));
 				}catch(Exception e){
 				}
-				float f6 = f2 - f5;
-				// The value shows as float text such as "120.0" until saving reformats it.
-				etInput[4].setText(f6+"");
+				BigDecimal f6 = f2.subtract(f5);
+				// The value shows as double text such as "120.0" until saving reformats it.
+				etInput[4].setText(f6.doubleValue()+"");
 			}
 		});
 	}
@@ -146,14 +147,14 @@ public class XgmqysbAttach2Activity extends BaseActivity {
 		boolean bIsValid=true;
 		String strMsg="校验失败";
 		
-		float f4 = 0,f3 = 0;
+		double f4 = 0,f3 = 0;
 		//etInput[3] <= etInput[2]
 		try{
-			f4 = Float.parseFloat(etInput[3].getText().toString());
+			f4 = Double.parseDouble(etInput[3].getText().toString());
 		}catch(Exception e){
 		}
 		try{
-			f3 = Float.parseFloat(etInput[2].getText().toString());
+			f3 = Double.parseDouble(etInput[2].getText().toString());
 		}catch(Exception e){
 		}
 		// Written as a negation so that a NaN from parsing "NaN" also fails the check, since any
@@ -164,11 +165,11 @@ public class XgmqysbAttach2Activity extends BaseActivity {
 		}
 		
 		if(bIsValid){
-			float[] fResult = new float[5]; 
+			double[] fResult = new double[5]; 
 			for(int i=0;i<fResult.length;i++){
 				try{
 					// Any field that does not parse is saved as "0".
-					fResult[i] = Float.parseFloat(etInput[i].getText().toString());
+					fResult[i] = Double.parseDouble(etInput[i].getText().toString());
 				}
 				catch(Exception e){
 					fResult[i] = 0;
