@@ -131,6 +131,14 @@ public class XgmqysbNew0613Activity extends BaseActivity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mHandler != null && mRunnable != null) {
+			mHandler.removeCallbacks(mRunnable);
+		}
+		super.onDestroy();
+	}
+
 	private void initView() {
 		showTitle("小规模纳税人增值税申报");
 		showBackButton(new View.OnClickListener() {
