@@ -271,7 +271,13 @@ public class YhssbDetailActivity extends BaseActivity {
 		et2.setText(strEt2);
 		// A zero amount is refused. For example, "0.00" parses to 0 and gets the same prompt as an
 		// empty field.
-		if(et2.length()==0 || Float.parseFloat(strEt2)==0){
+		boolean bInvalid;
+		try{
+			bInvalid = et2.length()==0 || Float.parseFloat(strEt2)==0;
+		}catch(NumberFormatException e){
+			bInvalid = true;
+		}
+		if(bInvalid){
 			Toast.showToast(this,"请输入计税金额或件数");
 			return;
 		}
