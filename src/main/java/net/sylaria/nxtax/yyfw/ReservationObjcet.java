@@ -252,6 +252,14 @@ public class ReservationObjcet implements Serializable{
 	}
 	
 	/**
+	 * Derived from yybh only, consistent with equals.
+	 */
+	public int hashCode(){
+		
+		return yybh == null ? 0 : yybh.hashCode();
+	}
+	
+	/**
 	 * Leaves out fjmc, gdbz, nsrmc, hfrq, yybt and yddz. Null fields print as "null".
 	 */
 	public String toString(){
