@@ -180,6 +180,8 @@ public class YyjhFwdtListActivity  extends BaseActivity {
 	}
 	
 	private String strbt="";
+	// Number of list queries sent whose replies have not yet arrived.
+	private int pendingQueries = 0;
 	/**
 	 * The offset is the number of rows already shown. For example, after two pages of 10 the next
 	 * request starts at 20; a first query always starts at 0. The current strbt is sent with every
@@ -194,6 +196,7 @@ public class YyjhFwdtListActivity  extends BaseActivity {
 		}
 		// The result arrives later through getDataFromServerFinished; beginWaitting is paired with
 		// stopWaitting there.
+		pendingQueries++;
 		center.bGetBsfwtList(strbt,start);
 		beginWaitting();
 	}
@@ -211,6 +214,10 @@ public class YyjhFwdtListActivity  extends BaseActivity {
 		// Responses with other transaction codes are left to the base class.
 		if (iTransCode == 5531) {
 			stopWaitting();	
+			// Only the reply to the newest query is shown; replies to earlier queries are dropped.
+			if (--pendingQueries > 0) {
+				return;
+			}
 			
 			if (iRetCode == 0) {//没有错误
 				
