@@ -140,6 +140,7 @@ public class YyjhYwlxListActivity extends BaseActivity {
 
 					@Override
 					public void onBottomRefresh(int nextPageNo) {
+						YyjhYwlxListActivity.this.clearData();
 						YyjhYwlxListActivity.this.beginNextQuery(false);
 					}
 				});
