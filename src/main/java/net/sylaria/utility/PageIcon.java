@@ -99,7 +99,7 @@ public class PageIcon extends TextView {
 			// With density 2 the radius is 16 px, so for a width of 100 the badge spans 38 to 100
 			// and is 32 px tall.
 			float left = right - fifteenDp - (2 * radius);
-			float top = getTop();
+			float top = 0;
 			float bottom = top + (2 * radius);
 			countRectF.set(left, top, right, bottom);
 			// Reset between the fill and the text so no style carries over; AntiAliasPaint keeps
