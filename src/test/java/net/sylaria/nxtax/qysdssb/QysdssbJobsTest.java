@@ -53,6 +53,20 @@ public class QysdssbJobsTest {
 	}
 
 	@Test
+	public void amountsInTheMillionsKeepTheirCents() {
+		int filed = AppDriver.server().store().table("sbxx").length();
+		try {
+			open(2).dialogButton(BUTTON_POSITIVE).type("et04", "8345678.91").tap("et08").type("et02", "1234567.89").type("et08", "0.01");
+			d.tap("btnok");
+			assertTrue(d.shows("减免所得税额 | 1234567.9 | "));
+			d.tap("btnok").tap("btnok");
+			assertTrue(d.shows("\n本次申报产生应补退税额:851851.83")); // 25% of 8345678.91 less 1234567.9
+		} finally {
+			AppDriver.server().store().table("sbxx").remove(filed); // 顺达物流 is opened again in another test
+		}
+	}
+
+	@Test
 	public void reliefIsKeptOnlyWhenConfirmedAndOnlyAuditedTaxpayersFile() {
 		open(2).dialogButton(BUTTON_POSITIVE).tap("et08").type("et02", "5000").tap("back");
 		assertTrue(d.shows("减免所得税额 | 0 | "));

@@ -56,6 +56,14 @@ public class XgmsbJobsTest {
 	}
 
 	@Test
+	public void amountsInTheMillionsKeepTheirCents() {
+		open(3).dialogButton(BUTTON_POSITIVE).tap("et115").type("et03", "1234567.89").type("et05", "1000000.01");
+		assertTrue(d.shows("3 本期应抵减税额(1+2) | 1234567.89 | 4 本期实际抵减税额 | 1000000.01 | 5 期末余额(3-4) | 234567.88"));
+		d.tap("btnok");
+		assertTrue(d.shows("本期应纳税额减征额 | 1000000.01 | 提交"));
+	}
+
+	@Test
 	public void wrongFiguresAreStopped() {
 		open(3).dialogButton(BUTTON_POSITIVE).type("et101", "100").type("et103", "200").tap("btnok");
 		assertTrue(d.shows("校验失败：应征增值税不含税销售额（3%征收率）必须大于等于"));
