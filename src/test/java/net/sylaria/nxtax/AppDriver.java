@@ -148,8 +148,8 @@ public class AppDriver {
 
 	/** A later start: intro seen and disclaimer agreed, so the launcher opens the home screen. */
 	public AppDriver home() {
-		app().getSharedPreferences("LoadingActivity", 0).edit().putBoolean("firstLoading1", false).commit();
-		app().getSharedPreferences("ReliefActivity", 0).edit().putBoolean("alreadyagree", true).commit();
+		app().getSharedPreferences("LoadingActivity", android.content.Context.MODE_PRIVATE).edit().putBoolean("firstLoading1", false).commit();
+		app().getSharedPreferences("ReliefActivity", android.content.Context.MODE_PRIVATE).edit().putBoolean("alreadyagree", true).commit();
 		return launch();
 	}
 

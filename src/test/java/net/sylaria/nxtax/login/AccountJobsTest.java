@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 1-6 of the accounts issue: log in, register, passwords, taxpayer and staff bindings, user
+ * Accounts: log in, register, passwords, taxpayer and staff bindings, user
  * check. Users of the stand-in: 41 赵明 (legal person of two unbound taxpayers, not verified) and 42
  * 孙丽 (passwords); registration makes 13800000051.
  */

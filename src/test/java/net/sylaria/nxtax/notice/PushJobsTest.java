@@ -52,8 +52,7 @@ public class PushJobsTest {
 		assertNotNull(newMark("新版发票启用通知"));
 		d.row("push_message_list", 1);
 		assertTrue(d.screenText().contains("推送消息 | 新版发票启用通知 | 发布时间："));
-		String html = d.page();
-		assertEquals("新版发票启用通知的内容", html);
+		assertEquals("新版发票启用通知的内容", d.page());
 		d.back();
 		assertNull(newMark("新版发票启用通知"));
 		// the home screen fetches again whenever it shows
