@@ -228,13 +228,13 @@ public class CommonDetailActivity extends BaseActivity {
 	 */
 	private void setSize(int size) {
 		switch (size) {
-		case 0:// small
+		case Utils.TEXT_SIZE_SMALL:
 			settings.setTextSize(WebSettings.TextSize.SMALLER);
 			break;
-		case 2:// big
+		case Utils.TEXT_SIZE_LARGE:
 			settings.setTextSize(WebSettings.TextSize.LARGER);
 			break;
-		case 3:// biggest
+		case Utils.TEXT_SIZE_HUGE:
 			settings.setTextSize(WebSettings.TextSize.LARGEST);
 			break;
 		default:// normal

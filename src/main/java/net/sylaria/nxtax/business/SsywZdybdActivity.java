@@ -86,9 +86,9 @@ public class SsywZdybdActivity extends BaseActivity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only request codes 1 and 2 with RESULT_OK reach the photo manager. Cancelled picks are
+		// Only the photo manager's two requests with RESULT_OK reach it. Cancelled picks are
 		// dropped.
-		if((requestCode==2 || requestCode==1) &&resultCode==Activity.RESULT_OK){
+		if((requestCode==PhotoMgr.REQUEST_CODE_CAPTURE_CAMEIA || requestCode==PhotoMgr.REQUEST_CODE_PICK_IMAGE) &&resultCode==Activity.RESULT_OK){
 			center.mPhotoMgr.onGetImageFrom(requestCode, resultCode, data);
 		}
 	}

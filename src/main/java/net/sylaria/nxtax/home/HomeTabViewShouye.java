@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import net.sylaria.center.CenterCommon;
 import net.sylaria.center.TaxApplication;
 import net.sylaria.net.http.WJWebservice_Holytax;
 import net.sylaria.nxtax.BaseTabView;
@@ -98,7 +99,7 @@ public class HomeTabViewShouye extends BaseTabView {
 		// 通知公告
 		ll_tzggt.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				gotoActivity(NoticeActivity.class, Integer.toString(1));
+				gotoActivity(NoticeActivity.class, Integer.toString(CenterCommon.NOTICE_TZ));
 			}
 		});
 
@@ -113,7 +114,7 @@ public class HomeTabViewShouye extends BaseTabView {
 		iv_shouyeczyd.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Unlike the notice row above, this passes its value under the key "param".
-				gotoActivity(NoticeActivity.class, "param", Integer.toString(3));
+				gotoActivity(NoticeActivity.class, "param", Integer.toString(CenterCommon.NOTICE_HELP));
 			}
 		});
 		iv_shouyeyjfk.setOnClickListener(new View.OnClickListener() {

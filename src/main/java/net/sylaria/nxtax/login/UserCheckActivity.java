@@ -17,6 +17,7 @@ import net.sylaria.center.struct.YxzlInfo;
 import net.sylaria.nxtax.BaseActivity;
 import net.sylaria.nxtax.R;
 import net.sylaria.nxtax.business.HfGridView;
+import net.sylaria.nxtax.business.PhotoMgr;
 import net.sylaria.nxtax.business.SsywGridAdapter;
 import net.sylaria.utility.Toast;
 
@@ -208,7 +209,7 @@ public class UserCheckActivity extends BaseActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		if(requestCode==2||requestCode==1){
+		if(requestCode==PhotoMgr.REQUEST_CODE_CAPTURE_CAMEIA||requestCode==PhotoMgr.REQUEST_CODE_PICK_IMAGE){
 			if(resultCode==RESULT_OK){
 				center.mPhotoMgr.onGetImageFrom(requestCode, resultCode, data);
 			}

@@ -237,13 +237,13 @@ public class GwtxDetailActivity extends BaseActivity {
 	 */
 	private void setSize(int size) {
 		switch (size) {
-		case 3:
+		case Utils.TEXT_SIZE_HUGE:
 			settings.setTextSize(WebSettings.TextSize.LARGEST);
 			break;
-		case 2:
+		case Utils.TEXT_SIZE_LARGE:
 			settings.setTextSize(WebSettings.TextSize.LARGER);
 			break;
-		case 0:
+		case Utils.TEXT_SIZE_SMALL:
 			settings.setTextSize(WebSettings.TextSize.SMALLER);
 			break;
 		default:

@@ -781,13 +781,13 @@ public class XgmqysbNew0613Activity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A result of 9999 from the photo list closes this form. Requests 11 and 12 are accepted
-		// only on -1, which is RESULT_OK.
+		// only on RESULT_OK.
 		if (requestCode == 1 && resultCode == 9999) {
 			finish();
-		} else if (requestCode == 11 && resultCode == -1) {
+		} else if (requestCode == 11 && resultCode == RESULT_OK) {
 			etInputList[1][0].setText((String) mapAttach1.get("ysfwxsbhsxse"));
 			etInputList[1][3].setText((String) mapAttach1.get("ysfwxsbhsxse5"));
-		} else if (requestCode == 12 && resultCode == -1) {
+		} else if (requestCode == 12 && resultCode == RESULT_OK) {
 			etInputList[0][14].setText((String) mapAttach2.get("bqsjdjse"));
 		}
 	}
