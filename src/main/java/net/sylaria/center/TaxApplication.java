@@ -4327,11 +4327,11 @@ public class TaxApplication extends Application implements WJNetListener,DataMan
 			switch(msg.what)
 			{
 			// Both message kinds carry the same map layout, so they take the same path.
-			case 1:
+			case CenterCommon.MSG_SERVER_ERROR:
 				objCenter.processCallBack((HashMap<String,Object>)msg.obj);
 				break;
 				
-			case 2:
+			case CenterCommon.MSG_SERVER_RESPONSE:
 				objCenter.processCallBack((HashMap<String,Object>)msg.obj);
 				break;
 					
@@ -4448,11 +4448,11 @@ public class TaxApplication extends Application implements WJNetListener,DataMan
 			
 			//返回UI主线程
 			Message msg = new Message();
-			msg.what = 2;
+			msg.what = CenterCommon.MSG_SERVER_RESPONSE;
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			// Codes travel as Strings in the map, and processCallBack parses them back into ints.
-			map.put("transcode", new StringBuilder(String.valueOf(transeCode)).toString());
-			map.put("errorcode",new StringBuilder(String.valueOf(errorcode)).toString());
+			map.put("transcode", String.valueOf(transeCode));
+			map.put("errorcode",String.valueOf(errorcode));
 			map.put("errormsg",errormsg);
 			if(o != null)
 			{
@@ -4464,9 +4464,9 @@ public class TaxApplication extends Application implements WJNetListener,DataMan
 		catch(Exception e)
 		{
 			Message msg = new Message();
-			msg.what = 1;
+			msg.what = CenterCommon.MSG_SERVER_ERROR;
 			HashMap<String, Object> map = new HashMap<String, Object>();
-			map.put("transcode", new StringBuilder(String.valueOf(transeCode)).toString());
+			map.put("transcode", String.valueOf(transeCode));
 			// 9998 marks a reply that is not the expected JSON. onNetError uses 9999.
 			map.put("errorcode","9998");
 			map.put("errormsg","格式不符!");
@@ -4484,9 +4484,9 @@ public class TaxApplication extends Application implements WJNetListener,DataMan
 	public void onNetError(int transeCode, String strMsg, LinkedList<BasicNameValuePair> params) 
 	{
 		Message msg = new Message();
-		msg.what = 1;
+		msg.what = CenterCommon.MSG_SERVER_ERROR;
 		HashMap<String, Object> map = new HashMap<String, Object>();
-		map.put("transcode", new StringBuilder(String.valueOf(transeCode)).toString());
+		map.put("transcode", String.valueOf(transeCode));
 		map.put("errorcode","9999");
 		map.put("errormsg",strMsg);
 		msg.obj = map;
@@ -5004,7 +5004,7 @@ public class TaxApplication extends Application implements WJNetListener,DataMan
 
 		// String.hashCode is fixed by the language, so this id is the same on every run, and each
 		// call replaces the previous count notification.
-		int RecentMsgNotificationId = String.valueOf("sx_recent_msg").hashCode();
+		int RecentMsgNotificationId = "sx_recent_msg".hashCode();
 
 		mNotificationManager.notify(RecentMsgNotificationId, notification);
 	}

@@ -158,7 +158,7 @@ public class LoadingActivity extends Activity implements DataManagerListener {
 			PackageManager manager = this.getPackageManager();
 			PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
 			int version = info.versionCode;
-			strVer = new StringBuilder(String.valueOf(version)).toString();
+			strVer = String.valueOf(version);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
