@@ -94,7 +94,7 @@ public class AddressbookByDeptBrowse extends BaseActivity {
 				} else {
 					viewHolder.tvLetter.setVisibility(View.VISIBLE);
 					viewHolder.line.setVisibility(View.VISIBLE);
-					viewHolder.tvLetter.setText((String) info.swjg_mc);
+					viewHolder.tvLetter.setText(info.swjg_mc);
 				}
 			}
 			viewHolder.tvTitle.setText(info.swryxm);

@@ -96,7 +96,7 @@ public class AddressbookByPerson extends BaseActivity {
 			} else {
 				viewHolder.tvLetter.setVisibility(View.VISIBLE);
 				viewHolder.line.setVisibility(View.VISIBLE);
-				viewHolder.tvLetter.setText((String) info.strIndex);
+				viewHolder.tvLetter.setText(info.strIndex);
 			}
 			viewHolder.tvTitle.setText(info.swryxm);
 			// The total appears only once all pages have arrived, under the last row.
@@ -263,7 +263,7 @@ public class AddressbookByPerson extends BaseActivity {
 					@Override
 					public void onTouchingLetterChanged(String s) {
 						int position = getPositionForSection(s);
-						ListView lv = (ListView) AddressbookByPerson.listView.getRefreshableView();
+						ListView lv = AddressbookByPerson.listView.getRefreshableView();
 						lv.setSelection(position + lv.getHeaderViewsCount());
 					}
 				});
