@@ -298,33 +298,27 @@ public class CenterCommon
 	 * date without a time fails at getHour.
 	 */
 	public static int getYear(String s) {
-		int y = Integer.parseInt(s.substring(0, 4));
-		return y;
+		return Integer.parseInt(s.substring(0, 4));
 	}
 
 	/**
 	 * The month is returned as written, 1-12, not zero-based.
 	 */
 	public static int getMonth(String s) {
-		int m = Integer.parseInt(s.substring(5, 7));
-		return m;
+		return Integer.parseInt(s.substring(5, 7));
 	}
 
 	public static int getDay(String s) {
-		int d = Integer.parseInt(s.substring(8, 10));
-		return d;
+		return Integer.parseInt(s.substring(8, 10));
 	}
 	public static int getHour(String s) {
-		int h = Integer.parseInt(s.substring(11, 13));
-		return h;
+		return Integer.parseInt(s.substring(11, 13));
 	}
 	public static int getMinute(String s) {
-		int m = Integer.parseInt(s.substring(14, 16));
-		return m;
+		return Integer.parseInt(s.substring(14, 16));
 	}
 	public static int getSecond(String s) {
-		int s1 = Integer.parseInt(s.substring(17, 19));
-		return s1;
+		return Integer.parseInt(s.substring(17, 19));
 	}
 	
 	/**
@@ -336,8 +330,7 @@ public class CenterCommon
 	{
 		// Calendar.MONTH is zero-based, hence +1. Locale.US keeps ASCII digits, so the text fits
 		// the fixed offsets that stringToCalendar reads.
-		String strValue = String.format(Locale.US,"%04d-%02d-%02d %02d:%02d:%02d",cal.get(Calendar.YEAR),cal.get(Calendar.MONTH)+1,cal.get(Calendar.DAY_OF_MONTH),cal.get(Calendar.HOUR_OF_DAY),cal.get(Calendar.MINUTE),cal.get(Calendar.SECOND));
-		return strValue;
+		return String.format(Locale.US,"%04d-%02d-%02d %02d:%02d:%02d",cal.get(Calendar.YEAR),cal.get(Calendar.MONTH)+1,cal.get(Calendar.DAY_OF_MONTH),cal.get(Calendar.HOUR_OF_DAY),cal.get(Calendar.MINUTE),cal.get(Calendar.SECOND));
 	}
 	
 	/**
@@ -368,8 +361,7 @@ public class CenterCommon
 		// Only the first 19 characters are parsed, so anything after the seconds is ignored; a
 		// shorter string throws. With a ParsePosition, parse returns null instead of throwing when
 		// the text does not match.
-		Date dtValue = formatter.parse(dtString.substring(0,19), pos);
-		return dtValue;
+		return formatter.parse(dtString.substring(0,19), pos);
 	}
 	
 	/**

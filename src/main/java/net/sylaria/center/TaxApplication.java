@@ -4287,8 +4287,7 @@ public class TaxApplication extends Application implements WJNetListener,DataMan
 		mBuilder.setTicker(strInfo);
 		
 		// Always the same id, so the newest push overwrites the previous notification.
-		int id = NotificationId ;
-		mNotificationManager.notify(id, mBuilder.build());
+		mNotificationManager.notify(NotificationId, mBuilder.build());
     }
     
     /**

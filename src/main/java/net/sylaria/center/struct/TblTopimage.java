@@ -45,8 +45,7 @@ public class TblTopimage
 		String postfix = "png";
 		if (img_url!=null && img_url.length()>3)
 			postfix = img_url.substring(img_url.length()-3);
-		String filename = img_name+"."+postfix;
-		return filename;
+		return img_name+"."+postfix;
 	}
 
 	// 插入数据库

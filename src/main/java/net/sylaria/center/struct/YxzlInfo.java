@@ -35,8 +35,7 @@ public class YxzlInfo {
 	 */
 	public String toJsonString(Activity context)
 	{
-		String rtn = "\""+this.yxzl_dm+"\":"+"["+getBase64Strings(context)+"]";
-		return rtn;		
+		return "\""+this.yxzl_dm+"\":"+"["+getBase64Strings(context)+"]";
 	}
 	
 	private String getBase64Strings(Activity context)

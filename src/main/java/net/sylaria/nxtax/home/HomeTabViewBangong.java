@@ -25,8 +25,7 @@ public class HomeTabViewBangong extends BaseTabView{
 	
 	public static View getView(HomeActivity activity)
 	{
-		View v=new HomeTabViewBangong(activity,R.layout.home_tab_fragment_bangong).init();
-		return v;
+		return new HomeTabViewBangong(activity,R.layout.home_tab_fragment_bangong).init();
 	}
 	
 	@Override

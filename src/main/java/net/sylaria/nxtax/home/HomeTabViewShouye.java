@@ -34,8 +34,7 @@ public class HomeTabViewShouye extends BaseTabView {
 	 * produces.
 	 */
 	public static View getView(HomeActivity activity) {
-		View view = new HomeTabViewShouye(activity, R.layout.home_tab_fragment_shouye).init();
-		return view;
+		return new HomeTabViewShouye(activity, R.layout.home_tab_fragment_shouye).init();
 	}
 
 	private LinearLayout ll_tzggt;

@@ -81,8 +81,7 @@ public class FileDownTask {
 			}
 			String para = fileInfo.spdz.substring(start).replace('\\', '-').replace('/', '-');
 			String name = fileInfo.spmc.replace('\\', '-').replace('/', '-');
-			String fileName = name + "-" + para;
-			return fileName;
+			return name + "-" + para;
 		}
 	}
 
