@@ -90,37 +90,37 @@ public class AccountModifyActivity extends BaseActivity {
 			return;
 		}
 
-		String strNameOld = this.password_old.getText().toString();
-		if (TextUtils.isEmpty(strNameOld)) {
+		String strPwdOld = this.password_old.getText().toString();
+		if (TextUtils.isEmpty(strPwdOld)) {
 			Toast.showToast(this, "请填写原密码");
 			return;
 		}
 
-		String strNameNew = this.password_new.getText().toString();
-		if (TextUtils.isEmpty(strNameNew)) {
+		String strPwdNew = this.password_new.getText().toString();
+		if (TextUtils.isEmpty(strPwdNew)) {
 			Toast.showToast(this, "请填写新密码");
 			return;
 		}
 
-		String strNameNewC = this.password_new_confirm.getText().toString();
-		if (TextUtils.isEmpty(strNameNewC)) {
+		String strPwdNewConfirm = this.password_new_confirm.getText().toString();
+		if (TextUtils.isEmpty(strPwdNewConfirm)) {
 			Toast.showToast(this, "请确认新密码");
 			return;
 		}
 
 		// 判断新密码和原始密码一致
-		if (TextUtils.equals(strNameOld, strNameNew)) {
+		if (TextUtils.equals(strPwdOld, strPwdNew)) {
 			Toast.showToast(this, "您输入的新密码与原始密码相同，请检查。");
 			return;
 		}
 
-		if (!TextUtils.equals(strNameNew, strNameNewC)) {
+		if (!TextUtils.equals(strPwdNew, strPwdNewConfirm)) {
 			Toast.showToast(this, "你输入的新密码两次不相同，请检查。");
 			return;
 		}
 
-		this.center.bModifyPasswd(this.center.currentUser.yhid, strNameOld,
-				strNameNew);
+		this.center.bModifyPasswd(this.center.currentUser.yhid, strPwdOld,
+				strPwdNew);
 		this.beginWaitting();
 	}
 

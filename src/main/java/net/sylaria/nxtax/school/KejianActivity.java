@@ -165,8 +165,8 @@ public class KejianActivity extends BaseActivity{
 				this.queryFileState(netRes.list);
 				adapter.notifyDataSetChanged();
 				
-				boolean hasMore = netRes.list.size()<adapter.iPageSize;
-				pullRefreshListMgr.afterNetCallback(hasMore, 0);
+				boolean noMore = netRes.list.size()<adapter.iPageSize;
+				pullRefreshListMgr.afterNetCallback(noMore, 0);
 				// An empty page also shows the no-record toast on a bottom refresh.
 				if(netRes.list.size()<=0)
 				{

@@ -141,8 +141,8 @@ public class WatchVideoActivity extends BaseActivity
 				adapter.notifyDataSetChanged();
 
 				int iPageSize = netRes.page_size;
-				boolean hasMoreData = netRes.list.size() < iPageSize;
-				pullRefreshListMgr.afterNetCallback(hasMoreData, 0);
+				boolean noMoreData = netRes.list.size() < iPageSize;
+				pullRefreshListMgr.afterNetCallback(noMoreData, 0);
 				if (netRes.list.size() <= 0)
 				{
 					Toast.showToast(getApplicationContext(), R.string.h_no_record);
