@@ -106,7 +106,7 @@ public class XgmqysbActivity extends BaseActivity {
 								// Empty or non-numeric input is stored as 0.
 								holderThis.fInput1 = Double.parseDouble(etText.getText().toString());
 							} catch (Exception e) {
-								holderThis.fInput1 = 0f;
+								holderThis.fInput1 = 0;
 							}
 							refreshViewHolder(holderThis);
 							// Only edits to rows 9 and 13 recompute other rows. Row 9 feeds row 6
@@ -147,7 +147,7 @@ public class XgmqysbActivity extends BaseActivity {
 							try {
 								holderThis.fInput2 = Double.parseDouble(etText.getText().toString());
 							} catch (Exception e) {
-								holderThis.fInput2 = 0f;
+								holderThis.fInput2 = 0;
 							}
 							refreshViewHolder(holderThis);
 							if (iRow == 9) {
