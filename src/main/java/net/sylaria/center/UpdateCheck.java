@@ -45,11 +45,11 @@ public class UpdateCheck implements WJDownloadListener {
 	/** Called on the helper thread with the 8882 reply. */
 	public void onGetVersionInfo(GetVerInfoResObj verInfo) {
 		verInfo.save(center);
-		// read drops the saved info once the installed version has caught up
+		// read drops the saved info unless its version is newer than the installed one
 		final GetVerInfoResObj info = new GetVerInfoResObj();
 		info.read(center);
 		info.strForce = verInfo.strForce;
-		if (!info.isValidInfo() || !isNewerVersion(info.strVerName, CenterCommon.getAppVersion(center)))
+		if (!info.isValidInfo())
 			return;
 		mainHandler.post(new Runnable() {
 			@Override
