@@ -130,7 +130,7 @@ public class UserCheckActivity extends BaseActivity
 			displayRemainSec();
 			strYzmGet="";
 			strTelGet=ettelcode.getText().toString();
-			center.bGetCommonIdentifier(ettelcode.getText().toString(), "");
+			center.bGetCommonIdentifier(strTelGet, "");
 			beginWaitting();
 		}
 	}

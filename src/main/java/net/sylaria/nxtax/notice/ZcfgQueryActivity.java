@@ -206,8 +206,8 @@ public class ZcfgQueryActivity extends BaseActivity {
 			strFglxName = tvFglxValue.getText().toString();
 		}
 		
-		strFwrq_q = tvFwrqValue_q.getText().toString();
-		strFwrq_z = tvFwrqValue_z.getText().toString();
+		strFwrq_q = fwrq_q;
+		strFwrq_z = fwrq_z;
 		
 		return bFlag;
 	}
