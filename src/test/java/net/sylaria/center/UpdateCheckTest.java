@@ -1,7 +1,18 @@
 package net.sylaria.center;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import net.sylaria.net.WJDownloadListener;
+import net.sylaria.net.http.WJHttpDownloadService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,5 +30,21 @@ public class UpdateCheckTest {
 		assertTrue(UpdateCheck.isNewerVersion("1.0", ""));
 		assertFalse(UpdateCheck.isNewerVersion("1.0", "1"));
 		assertFalse(UpdateCheck.isNewerVersion("1.2", "1.10"));
+	}
+
+	@Test
+	public void aFailedDownloadCanBeRetriedFromItsCallback() throws Exception {
+		final WJHttpDownloadService service = new WJHttpDownloadService();
+		final List<Integer> codes = new ArrayList<Integer>();
+		service.startDownload(new WJDownloadListener() {
+			public void onDownloadFinished(int iRetCode, String strUrl, String strLocalPath, String strFileName) {
+				if (codes.add(iRetCode) && codes.size() == 1) service.startDownload(this, strUrl, strLocalPath, strFileName);
+			}
+		}, "file:///missing/NxTax_2.0.apk", System.getProperty("java.io.tmpdir"), "NxTax_2.0.apk");
+		for (int k = 0; k < 100 && codes.size() < 2; k++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertEquals(Arrays.asList(111, 111), codes);
 	}
 }

@@ -79,20 +79,18 @@ public class WJHttpDownloadService{
 	
 	private void processNetResponse(String res) {
 		if (res != null) {
-			WJHttpDownloadSession session = mapSessions.get(res);
-			// Sessions are removed once called back, so a later request for the same name
-			// downloads again.
+			// Sessions are removed before they call back, so a request for the same name, even
+			// from a listener, downloads again.
+			WJHttpDownloadSession session = mapSessions.remove(res);
 			if(session!=null) session.callBack(0);
-			mapSessions.remove(res);
 		}
 	}
 	
 	private void processNetError(String res) {
 		if (res != null) {
-			WJHttpDownloadSession session = mapSessions.get(res);			
+			WJHttpDownloadSession session = mapSessions.remove(res);
 		    // 111 is the failure code every listener receives.
 		    if(session!=null) session.callBack(111);
-		    mapSessions.remove(res);
 		} 
 	}
 }

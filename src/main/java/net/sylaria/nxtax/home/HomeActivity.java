@@ -270,12 +270,15 @@ public class HomeActivity extends BaseActivity
 	@Override
 	protected void onPause() {
 		super.onPause();
+		getHandler().removeCallbacks(getRunnable());
 	}
 
 	@Override
 	protected void onDestroy() {
 		home=null;
 		home_view_pager.removeCallbacks(viewPagerAutoRunnable);
+		unregisterReceiver(downPicReceiver);
+		unregisterReceiver(downMsgReceiver);
 		super.onDestroy();
 	}
 

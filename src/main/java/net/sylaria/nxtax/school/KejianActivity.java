@@ -57,6 +57,12 @@ public class KejianActivity extends BaseActivity{
 		initDownServerReceiver();
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(downMsgReceiver);
+		super.onDestroy();
+	}
+
 	private void initDownServerReceiver() {
 		IntentFilter intentFilter = new IntentFilter();
 		// This action string must equal the one the download broadcasts are sent with, or rows

@@ -56,6 +56,12 @@ public class WatchVideoActivity extends BaseActivity
 		initDownServerReceiver();
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(downMsgReceiver);
+		super.onDestroy();
+	}
+
 	
 	private void initDownServerReceiver(){
 		IntentFilter filter=new IntentFilter();

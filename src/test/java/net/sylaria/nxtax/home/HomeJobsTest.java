@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
+import java.time.Duration;
 
 import net.sylaria.center.CenterCommon;
 import net.sylaria.nxtax.AppDriver;
@@ -126,6 +129,21 @@ public class HomeJobsTest {
 		assertTrue(d.screenText().contains("使用帮助 | 下拉刷新 | 如何注册和登录"));
 		d.tap("如何注册和登录").tap("iv_text_size").tap("text_size_large");
 		assertEquals(WebSettings.TextSize.LARGER, ((WebView) d.view("common_detail_content")).getSettings().getTextSize());
+	}
+
+	@Test
+	public void bindingTickerRunsOnlyWhileHomeShowsAndALeftHomeStopsListening() {
+		TextView header = (TextView) d.home().login("13800000121", "123456").view("tvHeader");
+		String first = header.getText().toString();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertFalse(first.equals(header.getText().toString()));
+		d.tap("我").tap("登录");
+		String paused = header.getText().toString();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+		assertEquals(paused, header.getText().toString());
+		d.restart();
+		assertEquals(1, shadowOf(d.app()).getReceiversForIntent(new Intent("net.sylaria.nxtax.DOWNPIC_RECEIVER")).size());
+		assertEquals(1, shadowOf(d.app()).getReceiversForIntent(new Intent("net.sylaria.nxtax.DOWNAPK_RECEIVER")).size());
 	}
 
 	@Test

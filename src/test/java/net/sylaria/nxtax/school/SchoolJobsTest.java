@@ -109,6 +109,12 @@ public class SchoolJobsTest {
 	}
 
 	@Test
+	public void leftVideoAndCoursewareListsStopListeningForDownloads() {
+		school(false).tap("在线观看").back().tap("课件下载").back();
+		assertTrue(shadowOf(d.app()).getReceiversForIntent(new Intent("net.sylaria.nxtax.DOWNVIDEO_RECEIVER")).isEmpty());
+	}
+
+	@Test
 	public void videoDownloadsIntoTheVideoFolderAndPlaysFromThere() throws Exception {
 		school(false).tap("在线观看");
 		inRow("小规模纳税人网上申报演示", "ivDownload").performClick();
