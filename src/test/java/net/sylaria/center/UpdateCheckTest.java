@@ -38,7 +38,8 @@ public class UpdateCheckTest {
 		final List<Integer> codes = new ArrayList<Integer>();
 		service.startDownload(new WJDownloadListener() {
 			public void onDownloadFinished(int iRetCode, String strUrl, String strLocalPath, String strFileName) {
-				if (codes.add(iRetCode) && codes.size() == 1) service.startDownload(this, strUrl, strLocalPath, strFileName);
+				codes.add(iRetCode);
+				if (codes.size() == 1) service.startDownload(this, strUrl, strLocalPath, strFileName);
 			}
 		}, "file:///missing/NxTax_2.0.apk", System.getProperty("java.io.tmpdir"), "NxTax_2.0.apk");
 		for (int k = 0; k < 100 && codes.size() < 2; k++) {
